@@ -396,6 +396,8 @@ public class CatastropheManager {
     public void setHuntDuration(int huntDuration) { this.huntDuration = huntDuration; }
     public int getHordeCooldown() { return hordeCooldown; }
     public void setHordeCooldown(int hordeCooldown) { this.hordeCooldown = hordeCooldown; }
+    public int getHordeDuration() { return hordeDuration; }
+    public void setHordeDuration(int hordeDuration) { this.hordeDuration = hordeDuration; }
     public int getEarthquakeCooldown() { return earthquakeCooldown; }
     public void setEarthquakeCooldown(int earthquakeCooldown) { this.earthquakeCooldown = earthquakeCooldown; }
     public int getEarthquakeDuration() { return earthquakeDuration; }

@@ -1,0 +1,31 @@
+// Stand-in for the game class of this name (see README).
+package net.minecraft.data;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DataGenerator {
+    private final PackOutput output;
+    private final List<DataProvider> providers = new ArrayList<>();
+
+    public DataGenerator(Path outputFolder) {
+        this.output = new PackOutput(outputFolder);
+    }
+
+    public PackOutput getPackOutput() {
+        return output;
+    }
+
+    public <T extends DataProvider> T addProvider(boolean run, T provider) {
+        if (run) providers.add(provider);
+        return provider;
+    }
+
+    public void run() {
+        for (DataProvider provider : providers) {
+            provider.run(CachedOutput.NO_CACHE).join();
+            System.out.println("[datagen] " + provider.getName());
+        }
+    }
+}

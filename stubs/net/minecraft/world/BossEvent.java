@@ -1,0 +1,23 @@
+// Stand-in for the game class of this name (see README).
+package net.minecraft.world;
+
+import net.minecraft.network.chat.Component;
+
+public abstract class BossEvent {
+    protected Component name;
+    protected float progress = 1;
+
+    public BossEvent(Component name, BossBarColor color, BossBarOverlay overlay) { this.name = name; }
+
+    public Component getName() { return name; }
+
+    public float getProgress() { return progress; }
+
+    public void setProgress(float progress) { this.progress = progress; }
+
+    public BossEvent setDarkenScreen(boolean darken) { return this; }
+
+    public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
+
+    public enum BossBarOverlay { PROGRESS, NOTCHED_6, NOTCHED_10, NOTCHED_12, NOTCHED_20 }
+}

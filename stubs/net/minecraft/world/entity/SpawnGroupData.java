@@ -1,0 +1,4 @@
+// Stand-in for the game class of this name (see README).
+package net.minecraft.world.entity;
+
+public interface SpawnGroupData {}

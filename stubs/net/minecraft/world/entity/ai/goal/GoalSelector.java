@@ -1,0 +1,18 @@
+// Stand-in for the game class of this name (see README).
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class GoalSelector {
+    private final Set<WrappedGoal> availableGoals = new LinkedHashSet<>();
+
+    public void addGoal(int priority, Goal goal) { availableGoals.add(new WrappedGoal(priority, goal)); }
+
+    public Set<WrappedGoal> getAvailableGoals() { return availableGoals; }
+
+    public void tick() {
+        for (WrappedGoal goal : new ArrayList<>(availableGoals)) goal.tick();
+    }
+}

@@ -1,0 +1,125 @@
+// Stand-in for the game class of this name (see README).
+package net.minecraft.world.item;
+
+public class Items {
+    public static final Item AIR = item("air");
+    public static final Item ARROW = item("arrow");
+    public static final Item BLAZE_ROD = item("blaze_rod");
+    public static final Item BONE = item("bone");
+    public static final Item BONE_MEAL = item("bone_meal");
+    public static final Item BOW = item("bow", new BowItem(new Item.Properties().durability(384)));
+    public static final Item BUNDLE = item("bundle");
+    public static final Item CARROT = item("carrot");
+    public static final Item CHICKEN = item("chicken");
+    public static final Item COAST_ARMOR_TRIM_SMITHING_TEMPLATE = item("coast_armor_trim_smithing_template");
+    public static final Item COBWEB = item("cobweb");
+    public static final Item COMPASS = item("compass");
+    public static final Item COOKED_CHICKEN = item("cooked_chicken");
+    public static final Item COPPER_INGOT = item("copper_ingot");
+    public static final Item CRACKED_STONE_BRICKS = item("cracked_stone_bricks");
+    public static final Item CREEPER_BANNER_PATTERN = item("creeper_banner_pattern");
+    public static final Item CRYING_OBSIDIAN = item("crying_obsidian");
+    public static final Item DAMAGED_ANVIL = item("damaged_anvil");
+    public static final Item DECORATED_POT = item("decorated_pot");
+    public static final Item DIAMOND = item("diamond");
+    public static final Item DIAMOND_HELMET = item("diamond_helmet", 363);
+    public static final Item DIAMOND_HORSE_ARMOR = item("diamond_horse_armor");
+    public static final Item DIAMOND_ORE = item("diamond_ore");
+    public static final Item DIAMOND_PICKAXE = item("diamond_pickaxe", 1561);
+    public static final Item DUNE_ARMOR_TRIM_SMITHING_TEMPLATE = item("dune_armor_trim_smithing_template");
+    public static final Item EMERALD = item("emerald");
+    public static final Item EMERALD_BLOCK = item("emerald_block");
+    public static final Item ENCHANTED_BOOK = item("enchanted_book");
+    public static final Item ENCHANTED_GOLDEN_APPLE = item("enchanted_golden_apple");
+    public static final Item ENDER_EYE = item("ender_eye");
+    public static final Item ENDER_PEARL = item("ender_pearl");
+    public static final Item EXPERIENCE_BOTTLE = item("experience_bottle");
+    public static final Item EYE_ARMOR_TRIM_SMITHING_TEMPLATE = item("eye_armor_trim_smithing_template");
+    public static final Item FERMENTED_SPIDER_EYE = item("fermented_spider_eye");
+    public static final Item FIRE_CHARGE = item("fire_charge");
+    public static final Item FLOWER_BANNER_PATTERN = item("flower_banner_pattern");
+    public static final Item GLISTERING_MELON_SLICE = item("glistering_melon_slice");
+    public static final Item GLOWSTONE_DUST = item("glowstone_dust");
+    public static final Item GLOW_INK_SAC = item("glow_ink_sac");
+    public static final Item GOLDEN_APPLE = item("golden_apple");
+    public static final Item GOLDEN_AXE = item("golden_axe", 32);
+    public static final Item GOLDEN_BOOTS = item("golden_boots", 91);
+    public static final Item GOLDEN_CARROT = item("golden_carrot");
+    public static final Item GOLDEN_CHESTPLATE = item("golden_chestplate", 112);
+    public static final Item GOLDEN_HELMET = item("golden_helmet", 77);
+    public static final Item GOLDEN_HOE = item("golden_hoe", 32);
+    public static final Item GOLDEN_LEGGINGS = item("golden_leggings", 105);
+    public static final Item GOLDEN_PICKAXE = item("golden_pickaxe", 32);
+    public static final Item GOLDEN_SHOVEL = item("golden_shovel", 32);
+    public static final Item GOLDEN_SWORD = item("golden_sword", 32);
+    public static final Item GOLD_BLOCK = item("gold_block");
+    public static final Item GOLD_INGOT = item("gold_ingot");
+    public static final Item GOLD_NUGGET = item("gold_nugget");
+    public static final Item GUNPOWDER = item("gunpowder");
+    public static final Item HEART_OF_THE_SEA = item("heart_of_the_sea");
+    public static final Item IRON_AXE = item("iron_axe", 250);
+    public static final Item IRON_CHESTPLATE = item("iron_chestplate", 240);
+    public static final Item IRON_HELMET = item("iron_helmet", 165);
+    public static final Item IRON_INGOT = item("iron_ingot");
+    public static final Item IRON_NUGGET = item("iron_nugget");
+    public static final Item IRON_SWORD = item("iron_sword", 250);
+    public static final Item JUKEBOX = item("jukebox");
+    public static final Item LAPIS_LAZULI = item("lapis_lazuli");
+    public static final Item LEAD = item("lead");
+    public static final Item LIGHTNING_ROD = item("lightning_rod");
+    public static final Item MACE = item("mace", 500);
+    public static final Item MAGMA_CREAM = item("magma_cream");
+    public static final Item MELON_SLICE = item("melon_slice");
+    public static final Item MUSIC_DISC_11 = item("music_disc_11");
+    public static final Item MUSIC_DISC_CAT = item("music_disc_cat");
+    public static final Item MUSIC_DISC_PIGSTEP = item("music_disc_pigstep");
+    public static final Item NAME_TAG = item("name_tag");
+    public static final Item NAUTILUS_SHELL = item("nautilus_shell");
+    public static final Item NETHERITE_AXE = item("netherite_axe", 2031);
+    public static final Item NETHERITE_BOOTS = item("netherite_boots", 481);
+    public static final Item NETHERITE_CHESTPLATE = item("netherite_chestplate", 592);
+    public static final Item NETHERITE_HELMET = item("netherite_helmet", 407);
+    public static final Item NETHERITE_LEGGINGS = item("netherite_leggings", 555);
+    public static final Item NETHERITE_SCRAP = item("netherite_scrap");
+    public static final Item NETHERITE_SWORD = item("netherite_sword", 2031);
+    public static final Item NETHERITE_UPGRADE_SMITHING_TEMPLATE = item("netherite_upgrade_smithing_template");
+    public static final Item NETHER_STAR = item("nether_star");
+    public static final Item NOTE_BLOCK = item("note_block");
+    public static final Item OBSIDIAN = item("obsidian");
+    public static final Item OMINOUS_TRIAL_KEY = item("ominous_trial_key");
+    public static final Item PAPER = item("paper");
+    public static final Item PHANTOM_MEMBRANE = item("phantom_membrane");
+    public static final Item POTATO = item("potato");
+    public static final Item POTION = item("potion");
+    public static final Item PRISMARINE_CRYSTALS = item("prismarine_crystals");
+    public static final Item PRISMARINE_SHARD = item("prismarine_shard");
+    public static final Item QUARTZ = item("quartz");
+    public static final Item RABBIT_FOOT = item("rabbit_foot");
+    public static final Item RAW_COPPER = item("raw_copper");
+    public static final Item RAW_GOLD = item("raw_gold");
+    public static final Item RAW_IRON = item("raw_iron");
+    public static final Item ROTTEN_FLESH = item("rotten_flesh");
+    public static final Item SADDLE = item("saddle");
+    public static final Item SENTRY_ARMOR_TRIM_SMITHING_TEMPLATE = item("sentry_armor_trim_smithing_template");
+    public static final Item SHIELD = item("shield", 336);
+    public static final Item SILENCE_ARMOR_TRIM_SMITHING_TEMPLATE = item("silence_armor_trim_smithing_template");
+    public static final Item SILVERFISH_SPAWN_EGG = item("silverfish_spawn_egg");
+    public static final Item SKELETON_SKULL = item("skeleton_skull");
+    public static final Item SPECTRAL_ARROW = item("spectral_arrow");
+    public static final Item SPIDER_EYE = item("spider_eye");
+    public static final Item STRING = item("string");
+    public static final Item TOTEM_OF_UNDYING = item("totem_of_undying");
+    public static final Item TRIAL_KEY = item("trial_key");
+    public static final Item WET_SPONGE = item("wet_sponge");
+    public static final Item WITHER_ROSE = item("wither_rose");
+    public static final Item WITHER_SKELETON_SKULL = item("wither_skeleton_skull");
+
+    private static Item item(String id) { return item(id, 0); }
+
+    private static Item item(String id, int durability) { return item(id, new Item(new Item.Properties().durability(durability))); }
+
+    private static Item item(String id, Item item) {
+        item.id = id;
+        return item;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the game class of this name (see README).
+package net.minecraft.world.item.trading;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+public record ItemCost(Item item, int count) {
+    public ItemStack itemStack() { return new ItemStack(item, count); }
+}

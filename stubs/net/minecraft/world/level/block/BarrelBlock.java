@@ -1,0 +1,12 @@
+// Stand-in for the game class of this name (see README).
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BarrelBlock extends Block implements EntityBlock {
+    public BarrelBlock(Properties properties) { super(properties); }
+
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new BlockEntity(pos, state); }
+}

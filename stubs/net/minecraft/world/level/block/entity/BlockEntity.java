@@ -1,0 +1,9 @@
+// Stand-in for the game class of this name (see README).
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BlockEntity {
+    public BlockEntity(BlockPos pos, BlockState state) {}
+}

@@ -1,0 +1,26 @@
+// Stand-in for the game class of this name (see README).
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.neoforge.event.entity.EntityEvent;
+
+public abstract class LivingEvent extends EntityEvent {
+    protected LivingEvent(LivingEntity entity) { super(entity); }
+
+    @Override
+    public LivingEntity getEntity() { return (LivingEntity) super.getEntity(); }
+
+    public static class LivingVisibilityEvent extends LivingEvent {
+        private double visibilityModifier;
+
+        public LivingVisibilityEvent(LivingEntity entity, Entity lookingEntity, double originalMultiplier) {
+            super(entity);
+            this.visibilityModifier = originalMultiplier;
+        }
+
+        public void modifyVisibility(double mod) { visibilityModifier *= mod; }
+
+        public double getVisibilityModifier() { return visibilityModifier; }
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the game class of this name (see README).
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public class LivingExperienceDropEvent extends LivingEvent implements ICancellableEvent {
+    private final Player attackingPlayer;
+    private int droppedExperience;
+
+    public LivingExperienceDropEvent(LivingEntity entity, Player attackingPlayer, int originalExperience) {
+        super(entity);
+        this.attackingPlayer = attackingPlayer;
+        this.droppedExperience = originalExperience;
+    }
+
+    public Player getAttackingPlayer() { return attackingPlayer; }
+
+    public int getDroppedExperience() { return droppedExperience; }
+
+    public void setDroppedExperience(int experience) { droppedExperience = experience; }
+}
