@@ -25,6 +25,7 @@ public class Main {
         Screen screen = Minecraft.getInstance().screen;
         System.out.println("[screen] " + (screen == null ? "none" : screen.getClass().getName() + " \"" + screen.getTitle().getString() + "\""));
         if (args.length > 1 && screen != null) {
+            Thread.sleep(500);
             Minecraft.getInstance().saveScreenshot(Path.of(args[1]));
             System.out.println("[screen] saved " + args[1]);
         }

@@ -5,13 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class KeyMapping {
-    public static final List<KeyMapping> ALL = new ArrayList<>();
-    private final String name;
+    private static final List<KeyMapping> ALL = new ArrayList<>();
     private final int key;
     private int clickCount;
 
     public KeyMapping(String name, int keyCode, String category) {
-        this.name = name;
         this.key = keyCode;
         ALL.add(this);
     }
@@ -24,9 +22,5 @@ public class KeyMapping {
         if (clickCount == 0) return false;
         clickCount--;
         return true;
-    }
-
-    public String getName() {
-        return name;
     }
 }

@@ -804,6 +804,7 @@ public class SymphonyOfRuinEffect {
   }
   if (cm.getSymphonyActiveFirePositions() != null) cm.getSymphonyActiveFirePositions().clear();
   data.setDirty();
+  WorldBossEvents.ACTIVE_BOSS_BARS.values().forEach(ServerBossEvent::removeAllPlayers);
   WorldBossEvents.ACTIVE_BOSS_BARS.clear();
   BlockPos center = cm.getSymphonyArenaCenter();
   if (center != null) {

@@ -1,5 +1,5 @@
 // Stand-in for the game class of this name (see README).
-package net.minecraft.server;
+package net.minecraft.server.players;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -8,14 +8,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public class PlayerList {
-    final Map<UUID, CompoundTag> saved = new HashMap<>();
-    final Map<UUID, PlayerAdvancements> advancements = new HashMap<>();
+    public final Map<UUID, CompoundTag> saved = new HashMap<>();
+    public final Map<UUID, PlayerAdvancements> advancements = new HashMap<>();
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
 
