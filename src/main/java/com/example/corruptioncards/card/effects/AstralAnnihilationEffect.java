@@ -270,7 +270,7 @@ public class AstralAnnihilationEffect {
                 int sx = pos.getX() + x;
                 int sz = pos.getZ() + z;
                 int sy = level.getHeight(Heightmap.Types.WORLD_SURFACE, sx, sz);
-                BlockPos surfacePos = new BlockPos(sx, sy, sz);
+                BlockPos surfacePos = new BlockPos(sx, sy - 1, sz);
                 
                 BlockState state = level.getBlockState(surfacePos);
                 
