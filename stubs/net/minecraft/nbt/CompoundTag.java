@@ -25,6 +25,8 @@ public class CompoundTag implements Tag {
 
     public boolean contains(String key, int type) { return map.get(key) instanceof Tag t && t.getId() == type; }
 
+    public void remove(String key) { map.remove(key); }
+
     public Tag put(String key, Tag tag) { map.put(key, tag); return tag; }
 
     public void putString(String key, String v) { map.put(key, StringTag.valueOf(v)); }

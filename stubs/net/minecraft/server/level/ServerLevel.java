@@ -5,10 +5,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.storage.DimensionDataStorage;
@@ -58,6 +63,14 @@ public class ServerLevel extends Level {
 
     public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T type, boolean force, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         return true;
+    }
+
+    @Override
+    public void playSeededSound(Player except, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch, long seed) {
+        double range = volume > 1 ? 16 * volume : 16;
+        for (ServerPlayer p : players()) {
+            if (p != except && p.distanceToSqr(x, y, z) < range * range) p.connection.send(new ClientboundSoundPacket(sound, source, x, y, z, volume, pitch, seed));
+        }
     }
 
     public void tick(BooleanSupplier hasTime) {

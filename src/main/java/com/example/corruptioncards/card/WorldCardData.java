@@ -127,6 +127,8 @@ public class WorldCardData extends SavedData {
             // Feeding the manager its own state back through load seeds the new card's timers
             CompoundTag state = new CompoundTag();
             catastropheManager.save(state);
+            // load lets a saved barrel cooldown win over its seed: an unset one must not, or the first barrel comes at once
+            if (state.getInt("ExplosiveBarrelCooldown") == 0) state.remove("ExplosiveBarrelCooldown");
             catastropheManager.load(state, activePermanentCards, new Random(random.nextLong()));
         }
         setDirty();

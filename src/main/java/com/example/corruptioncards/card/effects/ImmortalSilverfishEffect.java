@@ -21,8 +21,8 @@ public class ImmortalSilverfishEffect {
             cm.setSilverfishDuration(duration - 1);
             Entity entity = cm.getActiveSilverfishUuid() == null ? null : level.getEntity(cm.getActiveSilverfishUuid());
             if (duration % 20 == 0 && entity instanceof Silverfish silverfish) {
-                // -1: no distance limit; false: creative and spectator players are left out.
-                Player nearest = level.getNearestPlayer(silverfish.getX(), silverfish.getY(), silverfish.getZ(), -1.0, false);
+                // -1: no distance limit; true: creative and spectator players are left out.
+                Player nearest = level.getNearestPlayer(silverfish.getX(), silverfish.getY(), silverfish.getZ(), -1.0, true);
                 if (nearest != null) silverfish.setTarget(nearest);
             }
             if (duration == 1) {

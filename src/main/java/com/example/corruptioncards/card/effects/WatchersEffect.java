@@ -17,8 +17,8 @@ public class WatchersEffect {
         if (enderman.tickCount % 20 != 0 || enderman.getTarget() != null) return;
         if (!WorldCardData.get(level).getActivePermanentCards().contains("watchers")) return;
 
-        // false: creative and spectator players are left out.
-        Player player = level.getNearestPlayer(enderman.getX(), enderman.getY(), enderman.getZ(), 24.0, false);
+        // true: creative and spectator players are left out.
+        Player player = level.getNearestPlayer(enderman.getX(), enderman.getY(), enderman.getZ(), 24.0, true);
         if (player != null) enderman.setTarget(player);
     }
 }
