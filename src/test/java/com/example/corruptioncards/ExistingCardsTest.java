@@ -134,24 +134,24 @@ class ExistingCardsTest extends GameTest {
 
         BlockPos loose = new BlockPos(10, 64, 10);
         level.setBlock(loose, Blocks.CHEST.defaultBlockState(), 3);
-        click(loose);
+        rightClickBlock(loose);
         assertFalse(data().hasClaimedFortuneReward(loose));
         BlockPos paid = null;
         for (int x = 20; x < 200 && paid == null; x++) {
             BlockPos chest = new BlockPos(x, 64, 20);
             level.setBlock(chest, Blocks.CHEST.defaultBlockState(), 3);
             level.structureManager().positions.add(chest);
-            click(chest);
+            rightClickBlock(chest);
             assertTrue(data().hasClaimedFortuneReward(chest));
             if (!near(ItemEntity.class, chest.above()).isEmpty()) paid = chest;
         }
         assertNotNull(paid);
-        click(paid);
+        rightClickBlock(paid);
         assertEquals(1, near(ItemEntity.class, paid.above()).size());
         BlockPos vault = new BlockPos(30, 64, 30);
         level.setBlock(vault, Blocks.VAULT.defaultBlockState(), 3);
-        click(vault);
-        click(vault);
+        rightClickBlock(vault);
+        rightClickBlock(vault);
         assertEquals(1, near(ItemEntity.class, vault.above()).size());
     }
 
@@ -262,10 +262,6 @@ class ExistingCardsTest extends GameTest {
 
     private PlayerInteractEvent.EntityInteract interact(Entity target) {
         return NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, target));
-    }
-
-    private void click(BlockPos pos) {
-        NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos, null));
     }
 
     private boolean duplicates(Block block) {

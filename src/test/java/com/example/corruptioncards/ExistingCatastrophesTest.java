@@ -19,7 +19,6 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerBossEvent;
@@ -42,11 +41,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
-import net.neoforged.neoforge.event.level.BlockEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -63,8 +57,8 @@ class ExistingCatastrophesTest extends GameTest {
         assertEquals(0.12, player.getVisibilityPercent(zombie), 1e-9);
         BlockPos door = new BlockPos(12, 64, 0);
         level.setBlock(door, Blocks.OAK_DOOR.defaultBlockState(), 3);
-        click(door);
-        breakBlock(door);
+        rightClickBlock(door);
+        breakBlockAt(door);
         assertNull(zombie.getNavigation().getTargetPos());
         assertNull(zombie.getTarget());
 
@@ -73,13 +67,13 @@ class ExistingCatastrophesTest extends GameTest {
         assertEquals(new BlockPos(10, 64, 0), zombie.getNavigation().getTargetPos());
         BlockPos bell = new BlockPos(-15, 64, 0);
         level.setBlock(bell, Blocks.BELL.defaultBlockState(), 3);
-        click(bell);
+        rightClickBlock(bell);
         assertEquals(bell, zombie.getNavigation().getTargetPos());
-        click(new BlockPos(0, 63, 0));
+        rightClickBlock(new BlockPos(0, 63, 0));
         assertEquals(bell, zombie.getNavigation().getTargetPos());
-        click(door);
+        rightClickBlock(door);
         assertEquals(door, zombie.getNavigation().getTargetPos());
-        breakBlock(door);
+        breakBlockAt(door);
         assertEquals(player, zombie.getTarget());
     }
 
@@ -235,15 +229,6 @@ class ExistingCatastrophesTest extends GameTest {
 
     private void explodeAt(double x) {
         level.explode(null, x, 64, 0.5, 1, false, Level.ExplosionInteraction.NONE);
-    }
-
-    private void click(BlockPos pos) {
-        BlockHitResult hit = new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5), Direction.UP, pos, false);
-        NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos, hit));
-    }
-
-    private void breakBlock(BlockPos pos) {
-        NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, level.getBlockState(pos), player));
     }
 
     private List<Mob> symphonyMobs() {

@@ -24,7 +24,6 @@ import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -55,9 +54,7 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
-import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockDropsEvent;
-import net.neoforged.neoforge.event.level.BlockEvent;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -207,7 +204,7 @@ class PermanentCardsTest extends GameTest {
     void explosiveBarrelsAppearAndBlowUpWhenTouched() {
         BlockPos manual = new BlockPos(-30, 64, -30);
         level.setBlock(manual, ModBlocks.EXPLOSIVE_BARREL.get().defaultBlockState(), 3);
-        NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, manual, null));
+        rightClickBlock(manual);
         assertTrue(level.getBlockState(manual).is(ModBlocks.EXPLOSIVE_BARREL.get()));
         startEvent("explosive_barrels", timers()::setExplosiveBarrelCooldown);
         List<BlockPos> placed = find(ModBlocks.EXPLOSIVE_BARREL.get(), 25);
@@ -216,8 +213,8 @@ class PermanentCardsTest extends GameTest {
         assertEquals(64, barrel.getY());
         within(7, 25, Math.hypot(barrel.getX() + 0.5 - player.getX(), barrel.getZ() + 0.5 - player.getZ()));
         within(2000, 5999, timers().getExplosiveBarrelCooldown());
-        NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, barrel, null));
-        NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, manual, level.getBlockState(manual), player));
+        rightClickBlock(barrel);
+        breakBlockAt(manual);
         for (BlockPos pos : List.of(barrel, manual)) {
             assertTrue(level.getBlockState(pos).isAir());
             assertTrue(level.getBlockState(pos.below(2)).isAir());
