@@ -102,7 +102,6 @@ public final class Host {
 
     public static ServerPlayer login(MinecraftServer server, String name) {
         ServerPlayer player = server.getPlayerList().login(name);
-        if (Minecraft.getInstance().player == null) Minecraft.getInstance().joinWorld(player);
         System.out.println("[host] " + name + " logged in");
         return player;
     }

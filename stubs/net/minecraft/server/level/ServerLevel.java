@@ -38,6 +38,9 @@ public class ServerLevel extends Level {
 
     public MinecraftServer getServer() { return server; }
 
+    @Override
+    public long getDayTime() { return dimension() == OVERWORLD ? dayTime : server.overworld().getDayTime(); }
+
     public DimensionDataStorage getDataStorage() { return dataStorage; }
 
     public StructureManager structureManager() { return structureManager; }

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
@@ -44,6 +45,7 @@ public class PlayerList {
         CompoundTag data = saved.get(uuid);
         if (data != null) player.getPersistentData().merge(data);
         place(player);
+        if (Minecraft.getInstance().player == null) Minecraft.getInstance().joinWorld(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }

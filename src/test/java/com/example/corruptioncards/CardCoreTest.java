@@ -157,6 +157,11 @@ class CardCoreTest extends GameTest {
         assertEquals(3, offer.size());
         assertEquals(offer, after.getPendingCards(other));
         assertEquals(cooldown, after.getCatastropheManager().getEarthquakeCooldown());
+        // A fresh client learns the cards in force at login
+        ClientCardCache.update(List.of(), List.of());
+        Host.login(server, "Player");
+        tick(1);
+        assertTrue(ClientCardCache.hasLucky("lucky_find"));
     }
 
     @Test

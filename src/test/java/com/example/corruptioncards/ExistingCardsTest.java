@@ -190,6 +190,9 @@ class ExistingCardsTest extends GameTest {
         zombified.hurt(level.damageSources().playerAttack(player), 20);
         assertEquals(2, near(ItemEntity.class, zombified, 1).stream().filter(drop -> drop.getItem().is(Items.GOLD_NUGGET))
                 .mapToInt(drop -> drop.getItem().getCount()).sum());
+        level.setDayTime(24000);
+        tick(1);
+        assertTrue(tooltip(Items.GOLDEN_SWORD).isEmpty());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.example.corruptioncards.card.CardRegistry;
 import com.example.corruptioncards.card.manager.CatastropheManager;
 import com.example.corruptioncards.card.manager.CatastropheManager.ActiveFallenStar;
 
@@ -135,6 +136,10 @@ class LuckyCardsTest extends GameTest {
                 new ItemStack(Items.RAW_COPPER, 5), new ItemStack(Items.DIAMOND));
         assertTrue(holds(drops, Items.IRON_INGOT, 3) && holds(drops, Items.GOLD_INGOT, 2) && holds(drops, Items.COPPER_INGOT, 5));
         assertTrue(holds(drops, Items.DIAMOND, 1));
+        CardRegistry.getAllCards().stream().filter(card -> card.id().equals("lucky_find")).forEach(data()::addCard);
+        for (int i = 0; i < 1000; i++) {
+            assertTrue(breakBlock(Blocks.STONE).stream().noneMatch(drop -> drop.getItem().is(Items.RAW_IRON) || drop.getItem().is(Items.RAW_GOLD)));
+        }
     }
 
     @Test

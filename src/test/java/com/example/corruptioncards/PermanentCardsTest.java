@@ -7,9 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.corruptioncards.block.ModBlocks;
+import com.example.corruptioncards.card.CardRegistry;
 import com.example.corruptioncards.card.manager.CatastropheManager;
 import com.example.corruptioncards.event.WorldBossEvents;
 import com.example.corruptioncards.network.EarthquakeShakePacket;
+
+import host.Host;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +25,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.server.level.ServerBossEvent;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffect;
@@ -47,6 +51,7 @@ import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -233,6 +238,11 @@ class PermanentCardsTest extends GameTest {
         within(4, 32, spiders.size());
         spiders.forEach(spider -> within(4, 8, flatDistance(spider, player)));
         within(12000, 35999, timers().getInfestationCooldown());
+        player.teleportTo(0.5, 40, 0.5);
+        level.setBlock(player.blockPosition(), Blocks.AIR.defaultBlockState(), 3);
+        timers().setInfestationDuration(2400);
+        tick(2400);
+        assertTrue(near(CaveSpider.class, spider -> !level.getBlockState(spider.blockPosition()).isAir()).isEmpty());
     }
 
     @Test
@@ -252,6 +262,10 @@ class PermanentCardsTest extends GameTest {
         tick(1);
         ServerBossEvent bar = WorldBossEvents.ACTIVE_BOSS_BARS.get(boss.getUUID());
         assertTrue(bar.getPlayers().contains(player));
+        boss.discard();
+        tick(1);
+        assertTrue(bar.getPlayers().isEmpty());
+        assertFalse(WorldBossEvents.ACTIVE_BOSS_BARS.containsKey(boss.getUUID()));
     }
 
     @Test
@@ -327,6 +341,10 @@ class PermanentCardsTest extends GameTest {
             }
         }
         within(12, 70, lines("Reality cracks around you."));
+        long cracks = lines("Reality cracks");
+        player.teleportTo(server.getLevel(Level.NETHER), 0.5, 64, 0.5, 0, 0);
+        for (int i = 0; i < 100; i++) hit(player, attacker, 0.01f);
+        assertEquals(cracks, lines("Reality cracks"));
     }
 
     @Test
@@ -370,6 +388,24 @@ class PermanentCardsTest extends GameTest {
         assertEquals(1.2, player.getDeltaMovement().y);
         assertTrue(player.hurtMarked);
         assertEquals(1, sounds(SoundEvents.WIND_CHARGE_BURST).size());
+    }
+
+    @Test
+    void cardTimersCountOnceATickWithPlayersInTwoDimensions() {
+        ServerPlayer other = Host.login(server, "Other");
+        other.teleportTo(server.getLevel(Level.NETHER), 0.5, 64, 0.5, 0, 0);
+        level.setDayTime(24000 + 5950);
+        tick(1);
+        List<String> cards = List.of("earthquake", "monster_horde", "explosive_barrels", "infestation", "world_bosses", "unknown", "immortal_silverfish", "mystic_merchant", "super_jump");
+        CardRegistry.getAllCards().stream().filter(card -> cards.contains(card.id())).forEach(data()::addCard);
+        List<IntConsumer> setters = List.of(timers()::setEarthquakeCooldown, timers()::setHordeCooldown, timers()::setExplosiveBarrelCooldown,
+                timers()::setInfestationCooldown, timers()::setWorldBossCooldown, timers()::setUnknownCooldown, timers()::setSilverfishCooldown);
+        setters.forEach(setter -> setter.accept(1000));
+        tick(100);
+        assertEquals(List.of(900, 900, 900, 900, 900, 900, 900), List.of(timers().getEarthquakeCooldown(), timers().getHordeCooldown(), timers().getExplosiveBarrelCooldown(),
+                timers().getInfestationCooldown(), timers().getWorldBossCooldown(), timers().getUnknownCooldown(), timers().getSilverfishCooldown()));
+        assertEquals(1, lines("A Mystic Merchant has arrived"));
+        assertTrue(other.hasEffect(MobEffects.JUMP));
     }
 
     @Test

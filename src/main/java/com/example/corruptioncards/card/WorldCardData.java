@@ -1,6 +1,7 @@
 package com.example.corruptioncards.card;
 
 import com.example.corruptioncards.card.manager.CatastropheManager;
+import com.example.corruptioncards.network.UpdateCardCachePacket;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,8 +19,10 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.saveddata.SavedData;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -113,6 +116,9 @@ public class WorldCardData extends SavedData {
     public void checkDayChange(ServerLevel level, long currentDay) {
         if (currentDay != lastCardDay) {
             activeLuckyCards.clear();
+            for (ServerPlayer player : level.getServer().getPlayerList().getPlayers()) {
+                PacketDistributor.sendToPlayer(player, new UpdateCardCachePacket(List.of(), activePermanentCards));
+            }
             lastCardDay = currentDay;
             catastropheManager.resetDailyCounters();
             setDirty();

@@ -31,6 +31,14 @@ public class WorldBossEvents {
     @SubscribeEvent
     public static void onServerTick(ServerTickEvent.Post event) {
         MinecraftServer server = event.getServer();
+        // A bar whose boss is in no level any more (despawned, discarded) is taken off the players and dropped
+        ACTIVE_BOSS_BARS.entrySet().removeIf(entry -> {
+            for (ServerLevel level : server.getAllLevels()) {
+                if (level.getEntity(entry.getKey()) != null) return false;
+            }
+            entry.getValue().removeAllPlayers();
+            return true;
+        });
         for (ServerLevel level : server.getAllLevels()) {
             ACTIVE_BOSS_BARS.forEach((uuid, bossEvent) -> {
                 // Symphony bosses update their own bars

@@ -14,12 +14,14 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.item.FallingBlockEntity;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 public class EarthquakeEffect {
 
     public static void tick(ServerLevel level, WorldCardData data) {
+        if (level.dimension() != Level.OVERWORLD) return;
         if (!data.getActivePermanentCards().contains("earthquake")) return;
         CatastropheManager cm = data.getCatastropheManager();
         int duration = cm.getEarthquakeDuration();

@@ -17,6 +17,7 @@ import net.neoforged.neoforge.event.level.BlockEvent;
 public class ExplosiveBarrelsEffect {
 
     public static void tick(ServerLevel level, WorldCardData data) {
+        if (level.dimension() != Level.OVERWORLD) return;
         if (!data.getActivePermanentCards().contains("explosive_barrels")) return;
         CatastropheManager cm = data.getCatastropheManager();
         if (cm.getExplosiveBarrelCooldown() > 0) {

@@ -6,12 +6,14 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.level.BlockDropsEvent;
 
 public class GoldenTouchEffect {
 
-    @SubscribeEvent
+    // After Lucky Find's handler, so the raw ore it adds is smelted too
+    @SubscribeEvent(priority = EventPriority.LOW)
     public static void onBlockDrops(BlockDropsEvent event) {
         if (!(event.getLevel() instanceof ServerLevel level)) return;
         WorldCardData data = WorldCardData.get(level);

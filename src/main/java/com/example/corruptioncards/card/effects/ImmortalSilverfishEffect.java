@@ -10,10 +10,12 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Silverfish;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 
 public class ImmortalSilverfishEffect {
 
     public static void tick(ServerLevel level, WorldCardData data) {
+        if (level.dimension() != Level.OVERWORLD) return;
         if (!data.getActivePermanentCards().contains("immortal_silverfish")) return;
         CatastropheManager cm = data.getCatastropheManager();
         int duration = cm.getSilverfishDuration();

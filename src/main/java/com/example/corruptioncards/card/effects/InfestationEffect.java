@@ -12,11 +12,13 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.CaveSpider;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 
 public class InfestationEffect {
 
     public static void tick(ServerLevel level, WorldCardData data) {
+        if (level.dimension() != Level.OVERWORLD) return;
         if (!data.getActivePermanentCards().contains("infestation")) return;
         CatastropheManager cm = data.getCatastropheManager();
         int duration = cm.getInfestationDuration();
@@ -52,7 +54,7 @@ public class InfestationEffect {
                     double angle = level.random.nextDouble() * 2.0 * Math.PI;
                     double distance = 4.0 + level.random.nextDouble() * 4.0;
                     spider.setPos(player.getX() + Math.cos(angle) * distance, player.getY(), player.getZ() + Math.sin(angle) * distance);
-                    level.addFreshEntity(spider);
+                    if (level.getBlockState(spider.blockPosition()).isAir()) level.addFreshEntity(spider);
                 }
             }
         }

@@ -9,6 +9,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
@@ -16,6 +17,7 @@ import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 public class MonsterHordeEffect {
 
     public static void tick(ServerLevel level, WorldCardData data) {
+        if (level.dimension() != Level.OVERWORLD) return;
         if (!data.getActivePermanentCards().contains("monster_horde")) return;
         CatastropheManager cm = data.getCatastropheManager();
         int duration = cm.getHordeDuration();

@@ -12,11 +12,13 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.ItemCost;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.item.trading.MerchantOffers;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 public class MysticMerchantEffect {
 
     public static void tick(ServerLevel level, WorldCardData data) {
+        if (level.dimension() != Level.OVERWORLD) return;
         if (level.getDayTime() % 24000L != 6000L || level.players().isEmpty()) return;
         if (data.getLastCardDay() != level.getDayTime() / 24000L || !data.getActiveLuckyCards().contains("mystic_merchant")) return;
 
