@@ -170,9 +170,9 @@ public class ServerModEvents {
                 dayCheckCounter = 0;
                 long currentDay = level.getServer().overworld().getDayTime() / 24000L;
 
-                // Only players in this player's level are checked; the others are covered when
-                // their own ticks drive the counter.
-                for (ServerPlayer p : level.players()) {
+                // Every online player is checked, whatever level they are in, since the shared
+                // counter may always reach 20 on the same player's tick.
+                for (ServerPlayer p : level.getServer().getPlayerList().getPlayers()) {
                     UUID pUuid = p.getUUID();
                     CompoundTag pTag = p.getPersistentData();
                     CompoundTag modData;

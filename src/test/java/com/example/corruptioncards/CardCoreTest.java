@@ -19,6 +19,7 @@ import com.example.corruptioncards.client.gui.ActiveCardsScreen;
 import com.example.corruptioncards.client.gui.CardSelectionScreen;
 import com.example.corruptioncards.client.gui.CorruptionIntroScreen;
 import com.example.corruptioncards.event.WorldBossEvents;
+import com.example.corruptioncards.network.SelectCardPacket;
 
 import host.Host;
 
@@ -40,8 +41,11 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerBossEvent;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -55,12 +59,20 @@ class CardCoreTest extends GameTest {
         Screen intro = assertInstanceOf(CorruptionIntroScreen.class, screen());
         click(intro.renderables.getFirst());
         assertSame(intro, screen());
-        press(intro, 0);
+        AbstractWidget proceed = intro.renderables.getFirst();
+        BufferedImage shown = press(intro, 0);
+        assertTrue((shown.getRGB(proceed.getX() * 2, proceed.getY() * 2) >> 16 & 0xFF) > 150);
         List<CardData> cards = offered(assertInstanceOf(CardSelectionScreen.class, screen()));
         assertEquals(3, cards.stream().map(CardData::id).distinct().count());
         assertEquals(1, cards.stream().map(CardData::type).distinct().count());
         assertEquals(data().getPendingCards(player.getUUID()), cards);
-        press(screen(), 0);
+        PacketDistributor.sendToServer(new SelectCardPacket(CardRegistry.getAllCards().stream().filter(card -> !cards.contains(card)).findFirst().orElseThrow().id()));
+        tick(1);
+        assertTrue(active(data()).isEmpty());
+        Screen selection = screen();
+        selection.init(Minecraft.getInstance(), 427, 240);
+        press(selection, 0);
+        assertTrue(selection.renderables.getFirst().getY() > 0);
         tick(1);
         assertTrue(active(data()).contains(cards.getFirst().id()));
         assertFalse(data().hasPendingSelection(player.getUUID()));
@@ -102,9 +114,12 @@ class CardCoreTest extends GameTest {
     }
 
     @Test
-    void newDayClearsLuckyCardsAndOffersNewPick() {
+    void newDayClearsLuckyCardsAndOffersNewPickInEveryDimension() {
+        ServerPlayer other = Host.login(server, "Other");
+        other.teleportTo(server.getLevel(Level.NETHER), 0.5, 64, 0.5, 0, 0);
         tick(60);
         pick("lucky_find");
+        data().clearPendingSelection(other.getUUID());
         screen(null);
         tick(100);
         assertNull(screen());
@@ -114,6 +129,7 @@ class CardCoreTest extends GameTest {
         assertTrue(data().getActiveLuckyCards().isEmpty());
         assertEquals(1, data().getLastCardDay());
         assertEquals(3, offered(assertInstanceOf(CardSelectionScreen.class, screen())).size());
+        assertTrue(data().hasPendingSelection(other.getUUID()));
     }
 
     @Test
@@ -240,10 +256,12 @@ class CardCoreTest extends GameTest {
         screen().mouseClicked(button.getX() + 1, button.getY() + 1, 0);
     }
 
-    private static void press(Screen screen, int index) throws InterruptedException {
+    private static BufferedImage press(Screen screen, int index) throws InterruptedException {
         Thread.sleep(500);
-        screen.render(new GuiGraphics(new BufferedImage(854, 480, BufferedImage.TYPE_INT_ARGB), 2), -1, -1, 0);
+        BufferedImage image = new BufferedImage(854, 480, BufferedImage.TYPE_INT_ARGB);
+        screen.render(new GuiGraphics(image, 2), -1, -1, 0);
         click(screen.renderables.get(index));
+        return image;
     }
 
     @SuppressWarnings("unchecked")

@@ -15,7 +15,10 @@ import java.util.Set;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -32,6 +35,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.monster.ZombifiedPiglin;
 import net.minecraft.world.entity.monster.piglin.Piglin;
 import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -42,6 +46,7 @@ import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingExperienceDropEvent;
@@ -136,11 +141,15 @@ class ExistingCardsTest extends GameTest {
         level.setBlock(loose, Blocks.CHEST.defaultBlockState(), 3);
         rightClickBlock(loose);
         assertFalse(data().hasClaimedFortuneReward(loose));
+        level.structureManager().positions.add(loose);
+        rightClickBlock(loose);
+        assertFalse(data().hasClaimedFortuneReward(loose));
         BlockPos paid = null;
         for (int x = 20; x < 200 && paid == null; x++) {
             BlockPos chest = new BlockPos(x, 64, 20);
             level.setBlock(chest, Blocks.CHEST.defaultBlockState(), 3);
             level.structureManager().positions.add(chest);
+            ((ChestBlockEntity) level.getBlockEntity(chest)).setLootTable(ResourceKey.create(Registries.LOOT_TABLE, ResourceLocation.withDefaultNamespace("chests/simple_dungeon")));
             rightClickBlock(chest);
             assertTrue(data().hasClaimedFortuneReward(chest));
             if (!near(ItemEntity.class, chest.above()).isEmpty()) paid = chest;
@@ -153,16 +162,22 @@ class ExistingCardsTest extends GameTest {
         rightClickBlock(vault);
         rightClickBlock(vault);
         assertEquals(1, near(ItemEntity.class, vault.above()).size());
+
+        for (EquipmentSlot slot : EquipmentSlot.values()) player.setItemSlot(slot, new ItemStack(Items.DIAMOND));
+        player.hurt(level.damageSources().fall(), 100);
+        assertTrue(near(ItemEntity.class, player, 2).isEmpty());
     }
 
     @Test
     void midasTouchSpeedsGoldToolsStrengthensGoldWeaponsCalmsPiglinsDoublesGoldAndLabelsGear() {
         hold(player, Items.GOLDEN_PICKAXE);
         tick(1);
-        assertEquals(4f, breakSpeed());
+        assertEquals(4f, breakSpeed(player));
         assertTrue(tooltip(Items.GOLDEN_SWORD).isEmpty());
         pick("midas_touch");
-        assertEquals(10f, breakSpeed());
+        assertEquals(10f, breakSpeed(player));
+        hold(Minecraft.getInstance().player, Items.GOLDEN_PICKAXE);
+        assertEquals(10f, breakSpeed(Minecraft.getInstance().player));
         assertEquals(List.of("Midas Touch: +40% damage and 2.5x mining speed"), tooltip(Items.GOLDEN_SWORD));
         assertEquals(List.of("Midas Touch: 2.5x mining speed"), tooltip(Items.GOLDEN_HOE));
         assertEquals(List.of("Midas Touch: a full set keeps piglins calm and doubles barter loot"), tooltip(Items.GOLDEN_BOOTS));
@@ -185,6 +200,10 @@ class ExistingCardsTest extends GameTest {
         ItemEntity pearls = new ItemEntity(level, 3, 64, 0, new ItemStack(Items.ENDER_PEARL, 4));
         level.addFreshEntity(pearls);
         assertEquals(8, pearls.getItem().getCount());
+        ItemEntity thrown = new ItemEntity(level, 3, 64, 0, new ItemStack(Items.ENDER_PEARL, 4));
+        thrown.setThrower(player);
+        level.addFreshEntity(thrown);
+        assertEquals(4, thrown.getItem().getCount());
 
         ZombifiedPiglin zombified = spawn(EntityType.ZOMBIFIED_PIGLIN, -10, 64, 0);
         zombified.hurt(level.damageSources().playerAttack(player), 20);
@@ -276,8 +295,8 @@ class ExistingCardsTest extends GameTest {
         return false;
     }
 
-    private float breakSpeed() {
-        return NeoForge.EVENT_BUS.post(new PlayerEvent.BreakSpeed(player, Blocks.STONE.defaultBlockState(), 4f, player.blockPosition())).getNewSpeed();
+    private float breakSpeed(Player miner) {
+        return NeoForge.EVENT_BUS.post(new PlayerEvent.BreakSpeed(miner, Blocks.STONE.defaultBlockState(), 4f, miner.blockPosition())).getNewSpeed();
     }
 
     private List<String> tooltip(Item item) {

@@ -1,5 +1,6 @@
 package com.example.corruptioncards;
 
+import com.example.corruptioncards.card.CardRegistry;
 import com.example.corruptioncards.card.WorldCardData;
 import com.example.corruptioncards.network.SelectCardPacket;
 
@@ -39,8 +40,9 @@ abstract class GameTest {
         return WorldCardData.get(level);
     }
 
-    /** Picks a card the way the selection screen does, then lets the server handle it. */
+    /** Offers a card, picks it the way the selection screen does, then lets the server handle it. */
     void pick(String cardId) {
+        data().setPendingSelection(player.getUUID(), CardRegistry.getAllCards().stream().filter(card -> card.id().equals(cardId)).toList(), false);
         PacketDistributor.sendToServer(new SelectCardPacket(cardId));
         tick(1);
     }

@@ -8,6 +8,7 @@ import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
     private ItemStack item;
+    private Entity thrower;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
         super(EntityType.ITEM, level);
@@ -18,4 +19,8 @@ public class ItemEntity extends Entity {
     public ItemStack getItem() { return item; }
 
     public void setItem(ItemStack item) { this.item = item; }
+
+    public void setThrower(Entity thrower) { this.thrower = thrower; }
+
+    public Entity getOwner() { return thrower; }
 }

@@ -2,7 +2,6 @@ package com.example.corruptioncards.network;
 
 import com.example.corruptioncards.ServerModEvents;
 import com.example.corruptioncards.card.CardData;
-import com.example.corruptioncards.card.CardRegistry;
 import com.example.corruptioncards.card.CardType;
 import com.example.corruptioncards.card.WorldCardData;
 
@@ -47,8 +46,8 @@ public record SelectCardPacket(String cardId) implements CustomPacketPayload {
                 ServerLevel level = serverPlayer.serverLevel();
                 long currentDay = level.getDayTime() / 24000L;
 
-                // 1. Ищем карту в реестре
-                for (CardData card : CardRegistry.getAllCards()) {
+                // 1. Ищем карту среди предложенных игроку
+                for (CardData card : WorldCardData.get(level).getPendingCards(serverPlayer.getUUID())) {
                     if (card.id().equals(data.cardId())) {
 
                         WorldCardData worldData = WorldCardData.get(level);

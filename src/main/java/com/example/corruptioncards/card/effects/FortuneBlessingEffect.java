@@ -234,7 +234,8 @@ public class FortuneBlessingEffect {
         }
 
         // This runs for every mob, after the type-specific bonus, and can copy the hand items or
-        // humanoid armour worn at death.
+        // humanoid armour worn at death. Players are left out, or gear they keep would be copied.
+        if (event.getEntity() instanceof Player) return;
         for (net.minecraft.world.entity.EquipmentSlot slot : net.minecraft.world.entity.EquipmentSlot.values()) {
             if (slot.getType() == net.minecraft.world.entity.EquipmentSlot.Type.HAND || slot.getType() == net.minecraft.world.entity.EquipmentSlot.Type.HUMANOID_ARMOR) {
                 net.minecraft.world.item.ItemStack equippedItem = event.getEntity().getItemBySlot(slot);
@@ -318,10 +319,10 @@ public class FortuneBlessingEffect {
         if (data.hasClaimedFortuneReward(pos)) return;
         BlockEntity blockEntity = serverLevel.getBlockEntity(pos);
 
-        if (blockEntity instanceof ChestBlockEntity) {
-            // Only chests inside a generated structure count, so chests placed by players are
-            // never marked or rewarded.
-            boolean isInsideStructure = serverLevel.structureManager().hasAnyStructureAt(pos);
+        if (blockEntity instanceof ChestBlockEntity chest) {
+            // Only unopened chests of a generated structure count (they still hold their loot
+            // table), so chests placed by players are never marked or rewarded.
+            boolean isInsideStructure = serverLevel.structureManager().hasAnyStructureAt(pos) && chest.getLootTable() != null;
 
             if (!isInsideStructure) {
                 return;

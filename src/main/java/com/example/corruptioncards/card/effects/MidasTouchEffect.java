@@ -1,6 +1,7 @@
 package com.example.corruptioncards.card.effects;
 
 import com.example.corruptioncards.card.WorldCardData;
+import com.example.corruptioncards.client.ClientCardCache;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -74,17 +75,15 @@ public class MidasTouchEffect {
 
     @SubscribeEvent
     public static void onBreakSpeed(PlayerEvent.BreakSpeed event) {
-        // Only acts when the event runs on the server; client-side break speed is left unchanged,
-        // so client and server speeds differ.
-        if (event.getEntity().level() instanceof ServerLevel serverLevel) {
-            WorldCardData data = WorldCardData.get(serverLevel);
-            if (data.getActiveLuckyCards().contains(CARD_ID)) {
-                ItemStack mainHand = event.getEntity().getMainHandItem();
-                if (isGoldenTool(mainHand) || isGoldenWeapon(mainHand)) {
-                    // Multiplies the already modified speed, so it stacks with earlier handlers,
-                    // e.g. 4.0 becomes 10.0.
-                    event.setNewSpeed(event.getNewSpeed() * 2.5f);
-                }
+        // Acts on both sides, since the client decides when breaking finishes; the client reads
+        // the card from its cache.
+        if (event.getEntity().level() instanceof ServerLevel serverLevel
+                ? WorldCardData.get(serverLevel).getActiveLuckyCards().contains(CARD_ID) : ClientCardCache.hasLucky(CARD_ID)) {
+            ItemStack mainHand = event.getEntity().getMainHandItem();
+            if (isGoldenTool(mainHand) || isGoldenWeapon(mainHand)) {
+                // Multiplies the already modified speed, so it stacks with earlier handlers,
+                // e.g. 4.0 becomes 10.0.
+                event.setNewSpeed(event.getNewSpeed() * 2.5f);
             }
         }
     }
@@ -147,9 +146,9 @@ public class MidasTouchEffect {
     public static void onEntitySpawn(EntityJoinLevelEvent event) {
         // Skip entities that are only being loaded with their chunk
         if (!event.loadedFromDisk() && event.getLevel() instanceof ServerLevel serverLevel) {
-            // Checks every freshly spawned item within range, not only barter output, so dropped
-            // items near a piglin are doubled too.
-            if (event.getEntity() instanceof ItemEntity itemEntity) {
+            // Checks every freshly spawned item within range except those a player threw, so
+            // items a player drops near a piglin are not doubled.
+            if (event.getEntity() instanceof ItemEntity itemEntity && !(itemEntity.getOwner() instanceof Player)) {
                 WorldCardData data = WorldCardData.get(serverLevel);
                 if (data.getActiveLuckyCards().contains(CARD_ID)) {
                     // A 4-block grow of the item's box finds the bartering piglin; 6 blocks for

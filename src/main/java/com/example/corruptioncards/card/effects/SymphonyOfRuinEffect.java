@@ -113,7 +113,7 @@ public class SymphonyOfRuinEffect {
    // below only consider players who are still online.
    participants.removeIf(uuid -> level.getServer().getPlayerList().getPlayer(uuid) == null);
 
-   if (participants.isEmpty()) { endCataclysm(level, data); return; }
+   if (participants.isEmpty()) { triggerCataclysmDefeat(level, data); return; }
 
    boolean allParticipantsDead = true;
    // Only players in this level are scanned. A participant who is online but in another level

@@ -196,8 +196,7 @@ public class ActiveCardsScreen extends Screen {
         // --- World Corruptions Section ---
         if (!permanentCards.isEmpty()) {
             if (!luckyCards.isEmpty()) {
-                // The gap between sections is 6 px here but 10 px in getTotalContentHeight, so the
-                // computed height is 4 px larger than what is drawn.
+                // The gap between sections is 6 px, as in getTotalContentHeight.
                 currentY += 6;
             }
             guiGraphics.drawString(this.font, Component.literal("\u00a7c\u00a7lWorld Corruptions (" + permanentCards.size() + ")"), boxLeft, currentY, 0xFF5555);
@@ -247,9 +246,10 @@ public class ActiveCardsScreen extends Screen {
         // Minimum height 64 pixels, grows with the description
         int boxHeight = Math.max(64, 21 + descLines.size() * 9 + 10);
         
-        // Hover uses raw mouse coordinates against the scrolled y, so a box cut off by the clip
-        // area still reacts to the cursor outside the visible region.
-        boolean isHovered = mouseX >= boxX && mouseX <= boxX + boxWidth && mouseY >= y && mouseY <= y + boxHeight;
+        // Hover uses raw mouse coordinates against the scrolled y, limited to the clip area
+        // (45 to height - 40), so a box cut off by it reacts only where it is visible.
+        boolean isHovered = mouseX >= boxX && mouseX <= boxX + boxWidth && mouseY >= y && mouseY <= y + boxHeight
+                && mouseY >= 45 && mouseY < this.height - 40;
         
         int bgColor = isHovered ? 0xEE222222 : 0xCC101010;
         guiGraphics.fill(boxX, y, boxX + boxWidth, y + boxHeight, bgColor);
@@ -299,7 +299,7 @@ public class ActiveCardsScreen extends Screen {
         
         if (!permanentCards.isEmpty()) {
             if (!luckyCards.isEmpty()) {
-                totalContentHeight += 10;
+                totalContentHeight += 6;
             }
             totalContentHeight += 18;
             for (String id : permanentCards) {

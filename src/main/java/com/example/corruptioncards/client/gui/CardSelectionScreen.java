@@ -64,6 +64,8 @@ public class CardSelectionScreen extends Screen {
         int cardWidth = 100;
         int spacing = 20;
 
+        // A resize calls init() again after removing the widgets, so the old buttons go too.
+        buttons.clear();
         for (int i = 0; i < selectedCards.size(); i++) {
             CardData card = selectedCards.get(i);
             // These X values must match the card loop in render(), or the buttons drift out from

@@ -95,13 +95,12 @@ public class CorruptionIntroScreen extends Screen {
             proceedButton.setAnimationProgress(progress);
         }
 
-        // The widgets are drawn before the panel, so the panel fill is painted over the button
-        // area.
-        super.render(guiGraphics, mouseX, mouseY, partialTick);
-
         // Background Panel
         guiGraphics.fill(centerX - boxWidth / 2, boxY, centerX + boxWidth / 2, boxY + boxHeight, 0xDD101010);
         guiGraphics.renderOutline(centerX - boxWidth / 2, boxY, boxWidth, boxHeight, 0xFFFF5555);
+
+        // The widgets are drawn after the panel, so the button shows on top of it.
+        super.render(guiGraphics, mouseX, mouseY, partialTick);
 
         // Title
         guiGraphics.drawCenteredString(this.font, Component.literal("§c§lCORRUPTION CARDS"), centerX, boxY + 10, 0xFFFF5555);
