@@ -283,10 +283,6 @@ class CardCoreTest extends GameTest {
         return Stream.concat(data.getActiveLuckyCards().stream(), data.getActivePermanentCards().stream()).toList();
     }
 
-    private static CardData card(String id) {
-        return CardRegistry.getAllCards().stream().filter(card -> card.id().equals(id)).findFirst().orElseThrow();
-    }
-
     private static List<CardData> ofType(CardType type) {
         return new ArrayList<>(CardRegistry.getAllCards().stream().filter(card -> card.type() == type).toList());
     }

@@ -1,10 +1,13 @@
 package com.example.corruptioncards;
 
+import com.example.corruptioncards.card.CardData;
 import com.example.corruptioncards.card.CardRegistry;
 import com.example.corruptioncards.card.WorldCardData;
 import com.example.corruptioncards.network.SelectCardPacket;
 
 import host.Host;
+
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -42,9 +45,13 @@ abstract class GameTest {
 
     /** Offers a card, picks it the way the selection screen does, then lets the server handle it. */
     void pick(String cardId) {
-        data().setPendingSelection(player.getUUID(), CardRegistry.getAllCards().stream().filter(card -> card.id().equals(cardId)).toList(), false);
+        data().setPendingSelection(player.getUUID(), List.of(card(cardId)), false);
         PacketDistributor.sendToServer(new SelectCardPacket(cardId));
         tick(1);
+    }
+
+    static CardData card(String id) {
+        return CardRegistry.getAllCards().stream().filter(card -> card.id().equals(id)).findFirst().orElseThrow();
     }
 
     void tick(int ticks) {
