@@ -52,11 +52,11 @@ public class ServerModEvents {
         // Persistent data does not carry over to the new player entity on death, so the card tag
         // is copied by hand; copy() keeps the two entities from sharing one tag.
         if (event.isWasDeath()) {
-            CompoundTag oldName = event.getOriginal().getPersistentData();
-            if (oldName.contains("CorruptionCards")) {
-                CompoundTag modData = oldName.getCompound("CorruptionCards");
-                CompoundTag newName = event.getEntity().getPersistentData();
-                newName.put("CorruptionCards", modData.copy());
+            CompoundTag oldData = event.getOriginal().getPersistentData();
+            if (oldData.contains("CorruptionCards")) {
+                CompoundTag modData = oldData.getCompound("CorruptionCards");
+                CompoundTag newData = event.getEntity().getPersistentData();
+                newData.put("CorruptionCards", modData.copy());
             }
         }
     }

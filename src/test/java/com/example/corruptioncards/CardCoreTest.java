@@ -266,7 +266,7 @@ class CardCoreTest extends GameTest {
 
     @SuppressWarnings("unchecked")
     private static List<CardData> offered(Screen screen) {
-        return (List<CardData>) field(screen, screen instanceof CorruptionIntroScreen ? "cardsToSelect" : "selectedCards");
+        return (List<CardData>) field(screen, screen instanceof CorruptionIntroScreen ? "cardsToSelect" : "offeredCards");
     }
 
     private static Object field(Object owner, String name) {

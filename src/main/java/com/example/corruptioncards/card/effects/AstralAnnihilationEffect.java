@@ -402,9 +402,9 @@ public class AstralAnnihilationEffect {
                             level.setBlock(surfacePos, Blocks.MAGMA_BLOCK.defaultBlockState(), 3);
                         }
 
-                        BlockPos fire = surfacePos.above();
-                        if (level.isEmptyBlock(fire) && level.random.nextFloat() < 0.6f) {
-                            level.setBlock(fire, Blocks.FIRE.defaultBlockState(), 3);
+                        BlockPos firePos = surfacePos.above();
+                        if (level.isEmptyBlock(firePos) && level.random.nextFloat() < 0.6f) {
+                            level.setBlock(firePos, Blocks.FIRE.defaultBlockState(), 3);
                         }
                         
                     } else {

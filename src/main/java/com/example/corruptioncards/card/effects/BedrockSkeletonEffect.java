@@ -65,19 +65,19 @@ public class BedrockSkeletonEffect {
         }
 
         // Replace the default ranged attack goals with the custom bow goal once
-        boolean hasCustomBhvGoal = false;
+        boolean hasBedrockGoal = false;
         // Scanning first makes the swap happen once per skeleton; without it a new goal would be
         // added every tick.
         for (WrappedGoal wrappedGoal : skeleton.goalSelector.getAvailableGoals()) {
             if (wrappedGoal.getGoal() instanceof BedrockBowAttackGoal) {
-                hasCustomBhvGoal = true;
+                hasBedrockGoal = true;
                 break;
             }
         }
         
         // Goals are matched by class-name text, so any goal class whose name contains
         // "RangedAttackGoal" is removed, including the bow variant.
-        if (!hasCustomBhvGoal) {
+        if (!hasBedrockGoal) {
             // Remove default RangedAttackGoal dynamically
             skeleton.goalSelector.getAvailableGoals().removeIf(g -> 
                  g.getGoal().getClass().getName().contains("RangedBowAttackGoal") 
@@ -158,11 +158,11 @@ public class BedrockSkeletonEffect {
             this.skeleton.getLookControl().setLookAt(target, 30.0F, 30.0F);
 
             // Movement logic for varying distances
-            double minShootingDistance = 32.0 * 32.0; // 1024 sq
+            double shootingRangeSq = 32.0 * 32.0; // 1024 sq
             
             // The skeleton approaches when farther than 32 blocks, or until it has had line of
             // sight for 5 ticks in a row.
-            if (distanceSq > minShootingDistance || this.seeTime < 5) {
+            if (distanceSq > shootingRangeSq || this.seeTime < 5) {
                 this.skeleton.getNavigation().moveTo(target, 1.25D);
                 this.strafingTime = -1;
             } else {
@@ -185,7 +185,7 @@ public class BedrockSkeletonEffect {
             if (this.strafingTime > -1) {
                 // 0.75 of 1024 is 768, about 27.7 blocks. Beyond that it always strafes forward;
                 // inside 8 blocks it always backs off.
-                if (distanceSq > minShootingDistance * 0.75) {
+                if (distanceSq > shootingRangeSq * 0.75) {
                     this.strafingBackwards = false;
                 } else if (distanceSq < 8.0 * 8.0) {
                     this.strafingBackwards = true;
@@ -262,11 +262,11 @@ public class BedrockSkeletonEffect {
                 double distSq = skeleton.distanceToSqr(target);
                 // Example: a target 20 blocks away gives 400, which is above 256, so the
                 // multiplier is 4.0 and the speed becomes 1.6 × 4.0 = 6.4.
-                double speedScaled = getSpeedMultiplier(distSq);
+                double speedMultiplier = getSpeedMultiplier(distSq);
                 
                 // Use at least 1.6 as the base speed
                 double baseSpeed = Math.max(arrow.getDeltaMovement().length(), 1.6); 
-                double targetedSpeed = baseSpeed * speedScaled;
+                double targetedSpeed = baseSpeed * speedMultiplier;
                 
                 // Simple predictive basic math
                 double dist = arrowPos.distanceTo(targetPos);

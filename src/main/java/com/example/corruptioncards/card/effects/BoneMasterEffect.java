@@ -121,11 +121,11 @@ public class BoneMasterEffect {
         if (event.getEntity() instanceof AbstractSkeleton targetSkel && 
             event.getSource().getEntity() instanceof AbstractSkeleton attackerSkel) {
             
-            String t1 = targetSkel.getPersistentData().getString(OWNER_TAG);
-            String t2 = attackerSkel.getPersistentData().getString(OWNER_TAG);
+            String targetOwner = targetSkel.getPersistentData().getString(OWNER_TAG);
+            String attackerOwner = attackerSkel.getPersistentData().getString(OWNER_TAG);
             
             // An empty owner never matches, so unowned skeletons can still hurt each other.
-            if (!t1.isEmpty() && t1.equals(t2)) {
+            if (!targetOwner.isEmpty() && targetOwner.equals(attackerOwner)) {
                 event.setCanceled(true);
             }
         }

@@ -277,7 +277,7 @@ public class FortuneBlessingEffect {
 
             // Extra catches are not part of the fished item list, so this item is spawned and
             // flung toward the player on its own.
-            ItemEntity itemEntity = getItemEntity(event, serverLevel, bonusReward);
+            ItemEntity itemEntity = createBonusItemEntity(event, serverLevel, bonusReward);
 
             serverLevel.addFreshEntity(itemEntity);
         }
@@ -286,21 +286,21 @@ public class FortuneBlessingEffect {
     /**
      * Builds the bonus item at the hook and aims its velocity at the player.
      */
-    private static @NotNull ItemEntity getItemEntity(ItemFishedEvent event, ServerLevel serverLevel, ItemStack bonusReward) {
+    private static @NotNull ItemEntity createBonusItemEntity(ItemFishedEvent event, ServerLevel serverLevel, ItemStack bonusReward) {
         net.minecraft.world.entity.projectile.FishingHook hook = event.getHookEntity();
         Player player = event.getEntity();
 
         ItemEntity itemEntity = new ItemEntity(serverLevel, hook.getX(), hook.getY(), hook.getZ(), bonusReward);
-        double d0 = player.getX() - hook.getX();
-        double d1 = player.getY() - hook.getY();
-        double d2 = player.getZ() - hook.getZ();
-        // d3 is the straight-line distance from hook to player; it adds lift to the arc so longer
+        double dx = player.getX() - hook.getX();
+        double dy = player.getY() - hook.getY();
+        double dz = player.getZ() - hook.getZ();
+        // The straight-line distance from hook to player adds lift to the arc, so longer
         // casts get a higher throw.
-        double d3 = Math.sqrt(d0 * d0 + d1 * d1 + d2 * d2);
+        double distance = Math.sqrt(dx * dx + dy * dy + dz * dz);
 
         // Horizontal speed is 10% of each offset, and the vertical part also gains sqrt(distance)
         // × 0.08. At a distance of 16 that extra lift is 0.32.
-        itemEntity.setDeltaMovement(d0 * 0.1, d1 * 0.1 + Math.sqrt(d3) * 0.08, d2 * 0.1);
+        itemEntity.setDeltaMovement(dx * 0.1, dy * 0.1 + Math.sqrt(distance) * 0.08, dz * 0.1);
         return itemEntity;
     }
 
@@ -322,9 +322,9 @@ public class FortuneBlessingEffect {
         if (blockEntity instanceof ChestBlockEntity chest) {
             // Only unopened chests of a generated structure count (they still hold their loot
             // table), so chests placed by players are never marked or rewarded.
-            boolean isInsideStructure = serverLevel.structureManager().hasAnyStructureAt(pos) && chest.getLootTable() != null;
+            boolean isUnlootedStructureChest = serverLevel.structureManager().hasAnyStructureAt(pos) && chest.getLootTable() != null;
 
-            if (!isInsideStructure) {
+            if (!isUnlootedStructureChest) {
                 return;
             }
 

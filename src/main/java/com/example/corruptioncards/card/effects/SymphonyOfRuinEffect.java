@@ -702,10 +702,10 @@ public class SymphonyOfRuinEffect {
   double centerX = center.getX() + 0.5;
   double centerZ = center.getZ() + 0.5;
   boolean playerNearby = false;
-  double arenaRadiusSq = 30.0 * 30.0;
+  double nearbyRadiusSq = 30.0 * 30.0;
 
   for (ServerPlayer player : level.players()) {
-   if (player.distanceToSqr(centerX, player.getY(), centerZ) <= arenaRadiusSq) {
+   if (player.distanceToSqr(centerX, player.getY(), centerZ) <= nearbyRadiusSq) {
     playerNearby = true;
     break;
    }
@@ -917,10 +917,10 @@ public class SymphonyOfRuinEffect {
   int spawnZ = center.getZ() + level.random.nextInt(4) - 2;
   int spawnY = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, spawnX, spawnZ);
 
-  boolean isWaterAtSpawn = !level.getBlockState(new BlockPos(spawnX, spawnY, spawnZ)).getFluidState().isEmpty();
-  boolean isWaterBelowSpawn = !level.getBlockState(new BlockPos(spawnX, spawnY - 1, spawnZ)).getFluidState().isEmpty();
+  boolean isFluidAtSpawn = !level.getBlockState(new BlockPos(spawnX, spawnY, spawnZ)).getFluidState().isEmpty();
+  boolean isFluidBelowSpawn = !level.getBlockState(new BlockPos(spawnX, spawnY - 1, spawnZ)).getFluidState().isEmpty();
 
-  if (isWaterAtSpawn || isWaterBelowSpawn) {
+  if (isFluidAtSpawn || isFluidBelowSpawn) {
    spawnY = center.getY();
   }
 

@@ -326,7 +326,7 @@ public class CatastropheManager {
         tag.put("ActiveFallenStars", starList);
 
         // Meteor entries always include TotalTicks, so a reload never needs the 140-tick fallback.
-        ListTag meteorList = getTags();
+        ListTag meteorList = buildAstralMeteorList();
         tag.put("ActiveAstralMeteors", meteorList);
     }
 
@@ -334,7 +334,7 @@ public class CatastropheManager {
      * Builds the meteor list for save. It returns a new ListTag each call and never returns null.
      */
     @NotNull
-    private ListTag getTags() {
+    private ListTag buildAstralMeteorList() {
         ListTag meteorList = new ListTag();
         for (ActiveAstralMeteor meteor : this.activeAstralMeteors) {
             CompoundTag meteorTag = new CompoundTag();

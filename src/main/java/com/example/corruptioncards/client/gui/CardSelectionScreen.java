@@ -26,21 +26,21 @@ import org.jetbrains.annotations.NotNull;
  * button sends the chosen card id to the server and closes the screen.
  */
 public class CardSelectionScreen extends Screen {
-    private final List<CardData> selectedCards;
+    private final List<CardData> offeredCards;
     /**
      * The wall-clock start time drives every animation. Reopening the screen through init() on
      * resize keeps this value, so the animation does not restart.
      */
     private final long creationTime;
     /**
-     * Each button is kept at the same index as its card in selectedCards, because render() moves
+     * Each button is kept at the same index as its card in offeredCards, because render() moves
      * buttons.get(i) under card i.
      */
     private final List<ColoredButton> buttons = new ArrayList<>();
 
     public CardSelectionScreen(List<CardData> cards) {
         super(Component.literal("Select Your Corruption Card"));
-        this.selectedCards = cards;
+        this.offeredCards = cards;
         this.creationTime = System.currentTimeMillis();
     }
 
@@ -50,7 +50,7 @@ public class CardSelectionScreen extends Screen {
 
         if (this.minecraft != null && this.minecraft.player != null) {
             // Play a page turn for blessings or thunder for corruptions
-            boolean isLucky = !selectedCards.isEmpty() && selectedCards.getFirst().type() == CardType.LUCKY;
+            boolean isLucky = !offeredCards.isEmpty() && offeredCards.getFirst().type() == CardType.LUCKY;
             this.minecraft.player.playNotifySound(isLucky ? SoundEvents.BOOK_PAGE_TURN : SoundEvents.LIGHTNING_BOLT_THUNDER,
                     SoundSource.MASTER, 0.8F, 0.6F);
         }
@@ -66,8 +66,8 @@ public class CardSelectionScreen extends Screen {
 
         // A resize calls init() again after removing the widgets, so the old buttons go too.
         buttons.clear();
-        for (int i = 0; i < selectedCards.size(); i++) {
-            CardData card = selectedCards.get(i);
+        for (int i = 0; i < offeredCards.size(); i++) {
+            CardData card = offeredCards.get(i);
             // These X values must match the card loop in render(), or the buttons drift out from
             // under their cards.
             int x = startX + i * (cardWidth + spacing);
@@ -129,7 +129,7 @@ public class CardSelectionScreen extends Screen {
         super.render(guiGraphics, mouseX, mouseY, partialTick);
 
         // Title
-        boolean isLuckyGlobal = !selectedCards.isEmpty() && selectedCards.getFirst().type() == CardType.LUCKY;
+        boolean isLuckyGlobal = !offeredCards.isEmpty() && offeredCards.getFirst().type() == CardType.LUCKY;
         Component headerText = isLuckyGlobal ? Component.literal("§a§lDAILY BLESSING AVAILABLE") :
                 Component.literal("§c§lWORLD CORRUPTION CHOSEN");
         guiGraphics.drawCenteredString(this.font, headerText, this.width / 2, 20, 0xFFFFFF);
@@ -147,8 +147,8 @@ public class CardSelectionScreen extends Screen {
 
         CardData hoveredCard = null;
 
-        for (int i = 0; i < selectedCards.size(); i++) {
-            CardData card = selectedCards.get(i);
+        for (int i = 0; i < offeredCards.size(); i++) {
+            CardData card = offeredCards.get(i);
             int x = startX + i * (cardWidth + spacing);
 
             int targetY = centerY - 65;
