@@ -3,7 +3,6 @@ package com.example.corruptioncards.client;
 import com.example.corruptioncards.sound.ModSounds;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -30,7 +29,7 @@ public class ClientSoundFader {
 
         if (!isPlaying()) {
             // Played on the RECORDS channel so stopping the MUSIC channel never stops this track.
-            activeMusicInstance = new FadingMusicSoundInstance((SoundEvent) ModSounds.SYMPHONY_MUSIC.get(), SoundSource.RECORDS, 0.3f);
+            activeMusicInstance = new FadingMusicSoundInstance(ModSounds.SYMPHONY_MUSIC.get(), SoundSource.RECORDS, 0.3f);
             mc.getSoundManager().play(activeMusicInstance);
         }
     }

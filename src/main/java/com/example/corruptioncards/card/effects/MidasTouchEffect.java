@@ -181,8 +181,7 @@ public class MidasTouchEffect {
     // Doubles gold drops of zombified piglins killed with a golden weapon
     @SubscribeEvent
     public static void onZombifiedPiglinDrops(LivingDropsEvent event) {
-        // The Object cast lets the instanceof compile against the event's declared entity type.
-        if ((Object) event.getEntity() instanceof ZombifiedPiglin) {
+        if (event.getEntity() instanceof ZombifiedPiglin) {
             if (event.getSource().getEntity() instanceof Player player) {
                 if (player.level() instanceof ServerLevel serverLevel) {
                     WorldCardData data = WorldCardData.get(serverLevel);

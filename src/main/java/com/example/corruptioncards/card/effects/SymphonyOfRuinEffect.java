@@ -435,8 +435,8 @@ public class SymphonyOfRuinEffect {
    if (player.distanceToSqr(center.getX(), center.getY(), center.getZ()) <= 2304) {
     cm.getSymphonyParticipants().add(player.getUUID());
 
-    double tpX = (double)center.getX() + (overworld.random.nextDouble() - 0.5) * 6.0;
-    double tpZ = (double)center.getZ() + (overworld.random.nextDouble() - 0.5) * 6.0;
+    double tpX = center.getX() + (overworld.random.nextDouble() - 0.5) * 6.0;
+    double tpZ = center.getZ() + (overworld.random.nextDouble() - 0.5) * 6.0;
     // Loads the chunk first so the heightmap lookup returns real terrain instead of the floor of
     // an ungenerated chunk.
     overworld.getChunk((int)tpX >> 4, (int)tpZ >> 4);
@@ -458,8 +458,8 @@ public class SymphonyOfRuinEffect {
   // dimension, even when they weren't within 48 blocks.
   if (cm.getSymphonyParticipants().isEmpty() || !cm.getSymphonyParticipants().contains(targetPlayer.getUUID())) {
 
-   double targetX = (double)center.getX() + 0.5;
-   double targetZ = (double)center.getZ() + 0.5;
+   double targetX = center.getX() + 0.5;
+   double targetZ = center.getZ() + 0.5;
    overworld.getChunk((int)targetX >> 4, (int)targetZ >> 4);
    int targetY = overworld.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (int)targetX, (int)targetZ);
    if (targetY <= overworld.getMinBuildHeight()) {
@@ -561,8 +561,8 @@ public class SymphonyOfRuinEffect {
   BlockPos center = cm.getSymphonyArenaCenter();
   if (center == null) return;
 
-  double centerX = (double)center.getX() + 0.5;
-  double centerZ = (double)center.getZ() + 0.5;
+  double centerX = center.getX() + 0.5;
+  double centerZ = center.getZ() + 0.5;
   double maxRadiusSq = 28.0 * 28.0;
   Set<UUID> participants = cm.getSymphonyParticipants();
 
@@ -575,7 +575,7 @@ public class SymphonyOfRuinEffect {
      double safeX = centerX + 26.5 * Math.cos(angle);
      double safeZ = centerZ + 26.5 * Math.sin(angle);
      int safeY = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (int)safeX, (int)safeZ);
-     player.teleportTo(level, safeX, (double) safeY, safeZ, player.getYRot(), player.getXRot());
+     player.teleportTo(level, safeX, safeY, safeZ, player.getYRot(), player.getXRot());
      player.addEffect(new MobEffectInstance(MobEffects.WITHER, 40, 0, false, false));
      level.playSound(null, player.blockPosition(), SoundEvents.VEX_CHARGE, SoundSource.HOSTILE, 1.0f, 0.5f);
     }
@@ -601,8 +601,8 @@ public class SymphonyOfRuinEffect {
   BlockPos center = data.getCatastropheManager().getSymphonyArenaCenter();
   if (center == null) return;
 
-  double centerX = (double)center.getX() + 0.5;
-  double centerZ = (double)center.getZ() + 0.5;
+  double centerX = center.getX() + 0.5;
+  double centerZ = center.getZ() + 0.5;
   double maxRadiusSq = 27.0 * 27.0;
 
   AABB searchBox = new AABB(
@@ -620,10 +620,10 @@ public class SymphonyOfRuinEffect {
     double safeX = centerX + 20.0 * Math.cos(angle);
     double safeZ = centerZ + 20.0 * Math.sin(angle);
     int safeY = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (int)safeX, (int)safeZ);
-    mob.teleportTo(safeX, (double) safeY, safeZ);
+    mob.teleportTo(safeX, safeY, safeZ);
 
     // The cast assumes the nearest player is a ServerPlayer, which holds on a server level.
-    ServerPlayer nearestPlayer = (ServerPlayer) level.getNearestPlayer(safeX, (double) safeY, safeZ, 64.0, false);
+    ServerPlayer nearestPlayer = (ServerPlayer) level.getNearestPlayer(safeX, safeY, safeZ, 64.0, false);
     if (nearestPlayer != null) {
      mob.setTarget(nearestPlayer);
     }
@@ -670,27 +670,27 @@ public class SymphonyOfRuinEffect {
   // changes.
   int offset = (int)(gameTime % 2);
   for (int i = offset; i < steps; i += 2) {
-   double angle = 2.0 * Math.PI * i / (double)steps;
-   double x = (double) center.getX() + 0.5 + 28.0 * Math.cos(angle);
-   double z = (double) center.getZ() + 0.5 + 28.0 * Math.sin(angle);
+   double angle = 2.0 * Math.PI * i / steps;
+   double x = center.getX() + 0.5 + 28.0 * Math.cos(angle);
+   double z = center.getZ() + 0.5 + 28.0 * Math.sin(angle);
 
    // The ring never dips below the arena floor height, so it stays visible over pits.
    int groundY = Math.max(center.getY(), level.getHeight(Heightmap.Types.MOTION_BLOCKING, (int)x, (int)z));
 
    for (int dy = 0; dy < 4; dy++) {
-    level.sendParticles(ParticleTypes.SOUL_FIRE_FLAME, x, (double) groundY + dy + 0.1, z, 1, 0.05, 0.05, 0.05, 0.02);
+    level.sendParticles(ParticleTypes.SOUL_FIRE_FLAME, x, groundY + dy + 0.1, z, 1, 0.05, 0.05, 0.05, 0.02);
    }
 
    if (i % 4 == 0) {
-    level.sendParticles(ParticleTypes.ELECTRIC_SPARK, x, (double) groundY + 2.5, z, 1, 0.1, 0.4, 0.1, 0.05);
+    level.sendParticles(ParticleTypes.ELECTRIC_SPARK, x, groundY + 2.5, z, 1, 0.1, 0.4, 0.1, 0.05);
    }
 
    if (i % 8 == 0) {
-    level.sendParticles(ParticleTypes.SOUL, x, (double) groundY + 2.0, z, 1, 0.1, 0.3, 0.1, 0.03);
+    level.sendParticles(ParticleTypes.SOUL, x, groundY + 2.0, z, 1, 0.1, 0.3, 0.1, 0.03);
    }
 
    if (i % 10 == 0) {
-    level.sendParticles(ParticleTypes.LARGE_SMOKE, x, (double) groundY + 4.0, z, 1, 0.1, 0.1, 0.1, 0.01);
+    level.sendParticles(ParticleTypes.LARGE_SMOKE, x, groundY + 4.0, z, 1, 0.1, 0.1, 0.1, 0.01);
    }
   }
  }
@@ -722,7 +722,7 @@ public class SymphonyOfRuinEffect {
    double pz = centerZ + radius * Math.sin(angle);
 
    int groundY = level.getHeight(Heightmap.Types.MOTION_BLOCKING, (int)px, (int)pz);
-   double py = (double) groundY + 0.1 + level.random.nextDouble() * 3.4;
+   double py = groundY + 0.1 + level.random.nextDouble() * 3.4;
 
    float typeSelector = level.random.nextFloat();
    if (typeSelector < 0.4f) {
@@ -843,8 +843,8 @@ public class SymphonyOfRuinEffect {
 
   double angle = level.random.nextDouble() * 2.0 * Math.PI;
   double spawnRadius = 25.0;
-  double spawnX = (double) center.getX() + 0.5 + spawnRadius * Math.cos(angle);
-  double spawnZ = (double) center.getZ() + 0.5 + spawnRadius * Math.sin(angle);
+  double spawnX = center.getX() + 0.5 + spawnRadius * Math.cos(angle);
+  double spawnZ = center.getZ() + 0.5 + spawnRadius * Math.sin(angle);
   int blockX = Mth.floor(spawnX);
   int blockZ = Mth.floor(spawnZ);
 
@@ -899,13 +899,13 @@ public class SymphonyOfRuinEffect {
    mob.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, 24000, 0, false, false));
    mob.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 24000, 0, false, false));
 
-   ServerPlayer targetPlayer = (ServerPlayer) level.getNearestPlayer(spawnX, (double) spawnY, spawnZ, 64.0, false);
+   ServerPlayer targetPlayer = (ServerPlayer) level.getNearestPlayer(spawnX, spawnY, spawnZ, 64.0, false);
    if (targetPlayer != null) {
     configureMobAI(mob, targetPlayer);
    }
 
-   level.sendParticles(ParticleTypes.PORTAL, spawnX, (double) spawnY + 0.5, spawnZ, 25, 0.3, 0.5, 0.3, 0.1);
-   level.sendParticles(ParticleTypes.WITCH, spawnX, (double) spawnY + 0.5, spawnZ, 15, 0.2, 0.4, 0.2, 0.05);
+   level.sendParticles(ParticleTypes.PORTAL, spawnX, spawnY + 0.5, spawnZ, 25, 0.3, 0.5, 0.3, 0.1);
+   level.sendParticles(ParticleTypes.WITCH, spawnX, spawnY + 0.5, spawnZ, 15, 0.2, 0.4, 0.2, 0.05);
 
    level.addFreshEntity(mob);
   }
@@ -925,7 +925,7 @@ public class SymphonyOfRuinEffect {
   }
 
   boolean isBreeze = level.random.nextBoolean();
-  Mob boss = isBreeze ? (Mob) EntityType.BREEZE.create(level) : (Mob) EntityType.ILLUSIONER.create(level);
+  Mob boss = isBreeze ? EntityType.BREEZE.create(level) : EntityType.ILLUSIONER.create(level);
   if (boss != null) {
    boss.setPos(spawnX, spawnY, spawnZ);
    boss.setPersistenceRequired();
@@ -949,7 +949,7 @@ public class SymphonyOfRuinEffect {
 
    boss.getPersistentData().putBoolean("IsSymphonyBoss", true);
 
-   ServerPlayer target = (ServerPlayer) level.getNearestPlayer(spawnX, (double) spawnY, spawnZ, 64.0, false);
+   ServerPlayer target = (ServerPlayer) level.getNearestPlayer(spawnX, spawnY, spawnZ, 64.0, false);
    if (target != null) {
     configureMobAI(boss, target);
    }
@@ -968,7 +968,7 @@ public class SymphonyOfRuinEffect {
   int spawnZ = center.getZ();
   int spawnY = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, spawnX, spawnZ) + 2;
 
-  WitherBoss boss = (WitherBoss) EntityType.WITHER.create(level);
+  WitherBoss boss = EntityType.WITHER.create(level);
   if (boss != null) {
    boss.setPos(spawnX, spawnY, spawnZ);
    boss.setPersistenceRequired();
