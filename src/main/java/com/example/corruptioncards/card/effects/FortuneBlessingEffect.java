@@ -9,6 +9,10 @@ import java.util.Objects;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.BlockTags;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Blaze;
@@ -21,16 +25,20 @@ import net.minecraft.world.entity.monster.WitherSkeleton;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.BrushableBlock;
 import net.minecraft.world.level.block.CocoaBlock;
 import net.minecraft.world.level.block.NetherWartBlock;
 import net.minecraft.world.level.block.SweetBerryBushBlock;
+import net.minecraft.world.level.block.VaultBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.entity.vault.VaultBlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.common.Tags;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
@@ -59,12 +67,12 @@ public class FortuneBlessingEffect {
 
         // The effect is refreshed once fewer than 100 ticks remain, and given a 200-tick duration,
         // so the Luck status stays on while the card is active without re-applying it every tick.
-        if (!event.getEntity().hasEffect(net.minecraft.world.effect.MobEffects.LUCK) ||
-                Objects.requireNonNull(event.getEntity().getEffect(net.minecraft.world.effect.MobEffects.LUCK)).getDuration() < 100) {
+        if (!event.getEntity().hasEffect(MobEffects.LUCK) ||
+                Objects.requireNonNull(event.getEntity().getEffect(MobEffects.LUCK)).getDuration() < 100) {
 
             // Luck at amplifier 0, ambient, with particles hidden and the icon shown.
-            event.getEntity().addEffect(new net.minecraft.world.effect.MobEffectInstance(
-                    net.minecraft.world.effect.MobEffects.LUCK,
+            event.getEntity().addEffect(new MobEffectInstance(
+                    MobEffects.LUCK,
                     200,
                     0,
                     true,
@@ -78,7 +86,7 @@ public class FortuneBlessingEffect {
     public static void onVillagerInteract(PlayerInteractEvent.EntityInteract event) {
         // Interact events fire once per hand, so the rest runs only for the main hand to avoid
         // doubling the work on one click.
-        if (event.getHand() != net.minecraft.world.InteractionHand.MAIN_HAND) return;
+        if (event.getHand() != InteractionHand.MAIN_HAND) return;
 
         if (!(event.getLevel() instanceof ServerLevel serverLevel)) return;
         WorldCardData data = WorldCardData.get(serverLevel);
@@ -124,7 +132,7 @@ public class FortuneBlessingEffect {
 
         if (!data.getActiveLuckyCards().contains(CARD_ID)) return;
 
-        net.minecraft.world.level.block.state.BlockState state = event.getState();
+        BlockState state = event.getState();
         // The ore tag covers vanilla ores and any blocks other mods add to that tag.
         if (state.is(Tags.Blocks.ORES)) {
             // Adds 3 to 6 bonus experience at the block centre for each ore broken.
@@ -140,8 +148,8 @@ public class FortuneBlessingEffect {
 
         if (!data.getActiveLuckyCards().contains(CARD_ID)) return;
 
-        net.minecraft.world.level.block.state.BlockState state = event.getState();
-        net.minecraft.world.level.block.Block block = state.getBlock();
+        BlockState state = event.getState();
+        Block block = state.getBlock();
 
         if (state.is(Tags.Blocks.ORES)) {
             // Copies are gathered in a separate list first, because adding to the drops while
@@ -236,9 +244,9 @@ public class FortuneBlessingEffect {
         // This runs for every mob, after the type-specific bonus, and can copy the hand items or
         // humanoid armour worn at death. Players are left out, or gear they keep would be copied.
         if (event.getEntity() instanceof Player) return;
-        for (net.minecraft.world.entity.EquipmentSlot slot : net.minecraft.world.entity.EquipmentSlot.values()) {
-            if (slot.getType() == net.minecraft.world.entity.EquipmentSlot.Type.HAND || slot.getType() == net.minecraft.world.entity.EquipmentSlot.Type.HUMANOID_ARMOR) {
-                net.minecraft.world.item.ItemStack equippedItem = event.getEntity().getItemBySlot(slot);
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            if (slot.getType() == EquipmentSlot.Type.HAND || slot.getType() == EquipmentSlot.Type.HUMANOID_ARMOR) {
+                ItemStack equippedItem = event.getEntity().getItemBySlot(slot);
                 // Each non-empty slot is rolled on its own at 35%, and the stack is copied, so one
                 // mob can give several items.
                 if (!equippedItem.isEmpty() && serverLevel.random.nextFloat() < 0.35f) {
@@ -287,7 +295,7 @@ public class FortuneBlessingEffect {
      * Builds the bonus item at the hook and aims its velocity at the player.
      */
     private static @NotNull ItemEntity createBonusItemEntity(ItemFishedEvent event, ServerLevel serverLevel, ItemStack bonusReward) {
-        net.minecraft.world.entity.projectile.FishingHook hook = event.getHookEntity();
+        FishingHook hook = event.getHookEntity();
         Player player = event.getEntity();
 
         ItemEntity itemEntity = new ItemEntity(serverLevel, hook.getX(), hook.getY(), hook.getZ(), bonusReward);
@@ -306,7 +314,7 @@ public class FortuneBlessingEffect {
 
     @SubscribeEvent
     public static void onContainerInteract(PlayerInteractEvent.RightClickBlock event) {
-        if (event.getHand() != net.minecraft.world.InteractionHand.MAIN_HAND) return;
+        if (event.getHand() != InteractionHand.MAIN_HAND) return;
 
         if (!(event.getLevel() instanceof ServerLevel serverLevel)) return;
         WorldCardData data = WorldCardData.get(serverLevel);
@@ -357,10 +365,10 @@ public class FortuneBlessingEffect {
             // A vault always pays out on its first main-hand click, with no chance roll.
             data.claimFortuneReward(pos);
 
-            net.minecraft.world.level.block.state.BlockState state = serverLevel.getBlockState(pos);
+            BlockState state = serverLevel.getBlockState(pos);
             // The property check guards against a state that lacks the OMINOUS property before its
             // value is read.
-            boolean isOminous = state.hasProperty(net.minecraft.world.level.block.VaultBlock.OMINOUS) && state.getValue(net.minecraft.world.level.block.VaultBlock.OMINOUS);
+            boolean isOminous = state.hasProperty(VaultBlock.OMINOUS) && state.getValue(VaultBlock.OMINOUS);
 
             if (isOminous) {
                 // Each of the three ominous rewards has an equal one-in-three chance.
@@ -387,7 +395,7 @@ public class FortuneBlessingEffect {
     public static void onArcheologyBrush(PlayerInteractEvent.RightClickBlock event) {
         // This handler listens to the same right-click event as onContainerInteract and shares the
         // same claimed-position set.
-        if (event.getHand() != net.minecraft.world.InteractionHand.MAIN_HAND) return;
+        if (event.getHand() != InteractionHand.MAIN_HAND) return;
 
         if (!(event.getLevel() instanceof ServerLevel serverLevel)) return;
         WorldCardData data = WorldCardData.get(serverLevel);
@@ -398,9 +406,9 @@ public class FortuneBlessingEffect {
 
         if (data.hasClaimedFortuneReward(pos)) return;
 
-        net.minecraft.world.level.block.state.BlockState state = serverLevel.getBlockState(pos);
+        BlockState state = serverLevel.getBlockState(pos);
 
-        if (state.getBlock() instanceof net.minecraft.world.level.block.BrushableBlock) {
+        if (state.getBlock() instanceof BrushableBlock) {
             // A right click alone claims the position, whether or not the block is ever brushed,
             // and the roll happens only once.
             data.claimFortuneReward(pos);

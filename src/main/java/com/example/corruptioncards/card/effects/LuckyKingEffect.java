@@ -101,7 +101,7 @@ public class LuckyKingEffect {
 
         // The int casts truncate toward zero, so for negative coordinates the column sampled can
         // differ by one block from where the rabbit stands.
-        int targetY = level.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, (int)targetX, (int)targetZ);
+        int targetY = level.getHeight(Heightmap.Types.MOTION_BLOCKING, (int)targetX, (int)targetZ);
 
         level.getServer().getPlayerList().broadcastSystemMessage(Component.literal("§6§lA mysterious Treasure Rabbit has appeared nearby! Catch it before it escapes!"), false);
 
@@ -144,7 +144,7 @@ public class LuckyKingEffect {
         // Loot and messages are made only on the server side.
         if (!(event.getEntity().level() instanceof ServerLevel level)) return;
 
-        net.minecraft.world.entity.Entity entity = event.getEntity();
+        Entity entity = event.getEntity();
 
         // Any rabbit a player names "Treasure Rabbit" also drops this loot, since the name is the
         // only marker.

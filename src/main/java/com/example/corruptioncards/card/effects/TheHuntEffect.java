@@ -2,12 +2,26 @@ package com.example.corruptioncards.card.effects;
 
 import com.example.corruptioncards.card.WorldCardData;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.monster.Creeper;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Alternates a hunt of 12000 ticks with a cooldown of 24000 to 47999 ticks, during which monsters
@@ -34,9 +48,9 @@ public class TheHuntEffect {
                 data.setHuntCooldown(ticks); // Set 1-2 day cooldown
 
                 // Let the players know the chaos has ended
-                net.minecraft.server.MinecraftServer server = level.getServer();
+                MinecraftServer server = level.getServer();
                 server.getPlayerList().broadcastSystemMessage(
-                        net.minecraft.network.chat.Component.literal("§2The monsters have lost your scent... for now."), false
+                        Component.literal("§2The monsters have lost your scent... for now."), false
                 );
             }
         } else {
@@ -57,12 +71,12 @@ public class TheHuntEffect {
 
         // A monster near several players is handled once per pass, by the first player whose box
         // holds it.
-        java.util.Set<net.minecraft.world.entity.monster.Monster> processedMonsters = new java.util.HashSet<>();
+        Set<Monster> processedMonsters = new HashSet<>();
 
         for (ServerPlayer player : level.players()) {
             // Find monsters near this specific player
             AABB area = player.getBoundingBox().inflate(64.0);
-            for (net.minecraft.world.entity.monster.Monster monster : level.getEntitiesOfClass(net.minecraft.world.entity.monster.Monster.class, area)) {
+            for (Monster monster : level.getEntitiesOfClass(Monster.class, area)) {
 
                 // Skip if this monster was already processed by a previous player in this tick
                 if (!processedMonsters.add(monster)) continue;
@@ -77,18 +91,18 @@ public class TheHuntEffect {
                 monster.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, 30, 0, false, false));
 
                 // Specialized behaviors
-                if (monster instanceof net.minecraft.world.entity.monster.Zombie z && z.getTarget() == player) {
+                if (monster instanceof Zombie z && z.getTarget() == player) {
                     handleZombieBehavior(level, z, player);
                 }
 
-                if (monster instanceof net.minecraft.world.entity.monster.Creeper c && c.getTarget() == player) {
+                if (monster instanceof Creeper c && c.getTarget() == player) {
                     handleCreeperWallBreaching(c, player);
                 }
             }
         }
     }
 
-    private static void handleCreeperWallBreaching(net.minecraft.world.entity.monster.Creeper creeper, ServerPlayer player) {
+    private static void handleCreeperWallBreaching(Creeper creeper, ServerPlayer player) {
         if (creeper.isIgnited()) return;
 
         double distanceSq = creeper.distanceToSqr(player);
@@ -101,8 +115,8 @@ public class TheHuntEffect {
         }
     }
 
-    private static void handleZombieBehavior(ServerLevel level, net.minecraft.world.entity.monster.Zombie zombie, ServerPlayer player) {
-        net.minecraft.core.BlockPos zombiePos = zombie.blockPosition();
+    private static void handleZombieBehavior(ServerLevel level, Zombie zombie, ServerPlayer player) {
+        BlockPos zombiePos = zombie.blockPosition();
 
         // Blocks at the zombie's feet or head are cleared first, and nothing else happens in that
         // pass.
@@ -141,56 +155,56 @@ public class TheHuntEffect {
         }
     }
 
-    private static void handleZombiePillaring(ServerLevel level, net.minecraft.world.entity.monster.Zombie zombie) {
-        net.minecraft.core.BlockPos feetPos = zombie.blockPosition();
-        net.minecraft.core.BlockPos belowPos = feetPos.below();
+    private static void handleZombiePillaring(ServerLevel level, Zombie zombie) {
+        BlockPos feetPos = zombie.blockPosition();
+        BlockPos belowPos = feetPos.below();
 
         // Gravel is placed only when the feet block is empty and the block below has a collision
         // shape to rest on.
         if (level.isEmptyBlock(feetPos) && (!level.isEmptyBlock(belowPos) || !level.getBlockState(belowPos).getCollisionShape(level, belowPos).isEmpty())) {
 
             // Place gravel at the zombie's feet and push it upward
-            level.setBlock(feetPos, net.minecraft.world.level.block.Blocks.GRAVEL.defaultBlockState(), 3);
+            level.setBlock(feetPos, Blocks.GRAVEL.defaultBlockState(), 3);
 
             // The upward push is meant to lift the zombie onto the gravel it just placed.
             zombie.setDeltaMovement(zombie.getDeltaMovement().x, 0.45, zombie.getDeltaMovement().z);
             zombie.hasImpulse = true;
 
-            level.playSound(null, feetPos, net.minecraft.sounds.SoundEvents.GRAVEL_PLACE, net.minecraft.sounds.SoundSource.HOSTILE, 1.0f, 0.8f);
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.DUST_PLUME, feetPos.getX() + 0.5, feetPos.getY(), feetPos.getZ() + 0.5, 5, 0.2, 0.1, 0.2, 0.05);
+            level.playSound(null, feetPos, SoundEvents.GRAVEL_PLACE, SoundSource.HOSTILE, 1.0f, 0.8f);
+            level.sendParticles(ParticleTypes.DUST_PLUME, feetPos.getX() + 0.5, feetPos.getY(), feetPos.getZ() + 0.5, 5, 0.2, 0.1, 0.2, 0.05);
         }
     }
 
-    private static void handleZombieDigging(ServerLevel level, net.minecraft.world.entity.monster.Zombie zombie, ServerPlayer player) {
-        net.minecraft.world.phys.Vec3 direction = player.position().subtract(zombie.position());
+    private static void handleZombieDigging(ServerLevel level, Zombie zombie, ServerPlayer player) {
+        Vec3 direction = player.position().subtract(zombie.position());
         // Vertical difference is dropped so digging stays level; the 0.8-block step picks the
         // block next to the zombie toward the player.
-        direction = new net.minecraft.world.phys.Vec3(direction.x, 0, direction.z).normalize();
+        direction = new Vec3(direction.x, 0, direction.z).normalize();
 
-        net.minecraft.core.BlockPos targetPos = net.minecraft.core.BlockPos.containing(zombie.getX() + direction.x * 0.8, zombie.getY(), zombie.getZ() + direction.z * 0.8);
+        BlockPos targetPos = BlockPos.containing(zombie.getX() + direction.x * 0.8, zombie.getY(), zombie.getZ() + direction.z * 0.8);
 
         boolean brokeAny = tryBreakBlock(level, targetPos) || tryBreakBlock(level, targetPos.above());
         if (brokeAny) {
             playDigSound(level, targetPos);
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.CRIT, targetPos.getX() + 0.5, targetPos.getY() + 0.5, targetPos.getZ() + 0.5, 8, 0.3, 0.3, 0.3, 0.1);
+            level.sendParticles(ParticleTypes.CRIT, targetPos.getX() + 0.5, targetPos.getY() + 0.5, targetPos.getZ() + 0.5, 8, 0.3, 0.3, 0.3, 0.1);
         }
     }
 
-    private static void playDigSound(ServerLevel level, net.minecraft.core.BlockPos pos) {
-        level.playSound(null, pos, net.minecraft.sounds.SoundEvents.ZOMBIE_ATTACK_WOODEN_DOOR, net.minecraft.sounds.SoundSource.HOSTILE, 1.0f, 0.8f);
+    private static void playDigSound(ServerLevel level, BlockPos pos) {
+        level.playSound(null, pos, SoundEvents.ZOMBIE_ATTACK_WOODEN_DOOR, SoundSource.HOSTILE, 1.0f, 0.8f);
     }
 
-    private static boolean isSolidBlock(ServerLevel level, net.minecraft.core.BlockPos pos) {
-        net.minecraft.world.level.block.state.BlockState state = level.getBlockState(pos);
+    private static boolean isSolidBlock(ServerLevel level, BlockPos pos) {
+        BlockState state = level.getBlockState(pos);
         // Blocks with a block entity never count as solid, so zombies do not try to break through
         // chests or similar blocks.
         return !state.isAir() && !state.getCollisionShape(level, pos).isEmpty() && !state.hasBlockEntity();
     }
 
-    private static boolean tryBreakBlock(ServerLevel level, net.minecraft.core.BlockPos pos) {
-        net.minecraft.world.level.block.state.BlockState state = level.getBlockState(pos);
+    private static boolean tryBreakBlock(ServerLevel level, BlockPos pos) {
+        BlockState state = level.getBlockState(pos);
         // Air, bedrock, obsidian and block-entity blocks are never broken.
-        if (state.isAir() || state.is(net.minecraft.world.level.block.Blocks.BEDROCK) || state.is(net.minecraft.world.level.block.Blocks.OBSIDIAN) || state.hasBlockEntity()) {
+        if (state.isAir() || state.is(Blocks.BEDROCK) || state.is(Blocks.OBSIDIAN) || state.hasBlockEntity()) {
             return false;
         }
         float hardness = state.getDestroySpeed(level, pos);
@@ -206,12 +220,12 @@ public class TheHuntEffect {
     private static void startTheHunt(ServerLevel world) {
         if (world.players().isEmpty()) return;
 
-        net.minecraft.server.MinecraftServer server = world.getServer();
-        server.getPlayerList().broadcastSystemMessage(net.minecraft.network.chat.Component.literal("§4The corruption marks your scent. All monsters in the world now hunt you!"), false);
+        MinecraftServer server = world.getServer();
+        server.getPlayerList().broadcastSystemMessage(Component.literal("§4The corruption marks your scent. All monsters in the world now hunt you!"), false);
 
         // Ominous sound for all players
         for (ServerPlayer player : world.players()) {
-            world.playSound(null, player.blockPosition(), net.minecraft.sounds.SoundEvents.WARDEN_HEARTBEAT, net.minecraft.sounds.SoundSource.WEATHER, 1.0f, 0.3f);
+            world.playSound(null, player.blockPosition(), SoundEvents.WARDEN_HEARTBEAT, SoundSource.WEATHER, 1.0f, 0.3f);
         }
     }
 }

@@ -238,10 +238,10 @@ public class ActiveCardsScreen extends Screen {
         int boxX = centerX - boxWidth / 2;
         
         // Compute description wrapped lines to calculate box height
-        net.minecraft.network.chat.Component descComp = Component.translatable(card.descriptionKey());
+        Component descComp = Component.translatable(card.descriptionKey());
         // Wrapping is 40 px narrower than the box, leaving room for the 32 px text indent and a
         // right margin.
-        java.util.List<net.minecraft.util.FormattedCharSequence> descLines = this.font.split(descComp, boxWidth - 40);
+        List<FormattedCharSequence> descLines = this.font.split(descComp, boxWidth - 40);
         
         // Minimum height 64 pixels, grows with the description
         int boxHeight = Math.max(64, 21 + descLines.size() * 9 + 10);
@@ -267,7 +267,7 @@ public class ActiveCardsScreen extends Screen {
         guiGraphics.drawString(this.font, title.isEmpty() ? card.id() : title, boxX + 32, y + 8, titleColor, true);
         
         int textY = y + 21;
-        for (net.minecraft.util.FormattedCharSequence line : descLines) {
+        for (FormattedCharSequence line : descLines) {
             guiGraphics.drawString(this.font, line, boxX + 32, textY, 0xAAAAAA, false);
             textY += 9;
         }
@@ -289,8 +289,8 @@ public class ActiveCardsScreen extends Screen {
             for (String id : luckyCards) {
                 CardData card = getCardById(id);
                 if (card != null) {
-                    net.minecraft.network.chat.Component descComp = Component.translatable(card.descriptionKey());
-                    java.util.List<net.minecraft.util.FormattedCharSequence> lines = this.font.split(descComp, boxWidth - 40);
+                    Component descComp = Component.translatable(card.descriptionKey());
+                    List<FormattedCharSequence> lines = this.font.split(descComp, boxWidth - 40);
                     int boxHeight = Math.max(64, 21 + lines.size() * 9 + 10);
                     totalContentHeight += boxHeight + 6;
                 }
@@ -305,8 +305,8 @@ public class ActiveCardsScreen extends Screen {
             for (String id : permanentCards) {
                 CardData card = getCardById(id);
                 if (card != null) {
-                    net.minecraft.network.chat.Component descComp = Component.translatable(card.descriptionKey());
-                    java.util.List<net.minecraft.util.FormattedCharSequence> lines = this.font.split(descComp, boxWidth - 40);
+                    Component descComp = Component.translatable(card.descriptionKey());
+                    List<FormattedCharSequence> lines = this.font.split(descComp, boxWidth - 40);
                     int boxHeight = Math.max(64, 21 + lines.size() * 9 + 10);
                     totalContentHeight += boxHeight + 6;
                 }
