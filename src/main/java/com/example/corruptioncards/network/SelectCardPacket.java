@@ -19,7 +19,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -41,8 +40,7 @@ public record SelectCardPacket(String cardId) implements CustomPacketPayload {
 
     public static void handle(final SelectCardPacket data, final IPayloadContext context) {
         context.enqueueWork(() -> {
-            Player player = context.player();
-            if (player instanceof ServerPlayer serverPlayer) {
+            if (context.player() instanceof ServerPlayer serverPlayer) {
                 ServerLevel level = serverPlayer.serverLevel();
                 long currentDay = level.getDayTime() / 24000L;
 

@@ -285,9 +285,7 @@ public class FortuneBlessingEffect {
 
             // Extra catches are not part of the fished item list, so this item is spawned and
             // flung toward the player on its own.
-            ItemEntity itemEntity = createBonusItemEntity(event, serverLevel, bonusReward);
-
-            serverLevel.addFreshEntity(itemEntity);
+            serverLevel.addFreshEntity(createBonusItemEntity(event, serverLevel, bonusReward));
         }
     }
 

@@ -933,8 +933,7 @@ public class SymphonyOfRuinEffect {
    boss.setCustomNameVisible(true);
 
    if (!isBreeze) {
-    ItemStack bow = new ItemStack(Items.BOW);
-    boss.setItemSlot(EquipmentSlot.MAINHAND, bow);
+    boss.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.BOW));
    }
 
    double scaledHealth = 255.0 + (playerCount - 1) * 90.0;

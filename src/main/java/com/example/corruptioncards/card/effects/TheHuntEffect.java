@@ -8,7 +8,6 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -44,12 +43,10 @@ public class TheHuntEffect {
             }
             // Runs on the last tick of the hunt, when the stored duration has just become zero.
             if (duration - 1 == 0) {
-                int ticks = 24000 + level.random.nextInt(24000);
-                data.setHuntCooldown(ticks); // Set 1-2 day cooldown
+                data.setHuntCooldown(24000 + level.random.nextInt(24000)); // Set 1-2 day cooldown
 
                 // Let the players know the chaos has ended
-                MinecraftServer server = level.getServer();
-                server.getPlayerList().broadcastSystemMessage(
+                level.getServer().getPlayerList().broadcastSystemMessage(
                         Component.literal("§2The monsters have lost your scent... for now."), false
                 );
             }
@@ -220,8 +217,7 @@ public class TheHuntEffect {
     private static void startTheHunt(ServerLevel world) {
         if (world.players().isEmpty()) return;
 
-        MinecraftServer server = world.getServer();
-        server.getPlayerList().broadcastSystemMessage(Component.literal("§4The corruption marks your scent. All monsters in the world now hunt you!"), false);
+        world.getServer().getPlayerList().broadcastSystemMessage(Component.literal("§4The corruption marks your scent. All monsters in the world now hunt you!"), false);
 
         // Ominous sound for all players
         for (ServerPlayer player : world.players()) {

@@ -326,8 +326,7 @@ public class CatastropheManager {
         tag.put("ActiveFallenStars", starList);
 
         // Meteor entries always include TotalTicks, so a reload never needs the 140-tick fallback.
-        ListTag meteorList = buildAstralMeteorList();
-        tag.put("ActiveAstralMeteors", meteorList);
+        tag.put("ActiveAstralMeteors", buildAstralMeteorList());
     }
 
     /**
