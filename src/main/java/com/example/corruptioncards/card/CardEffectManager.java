@@ -1,5 +1,6 @@
 package com.example.corruptioncards.card;
 
+import com.example.corruptioncards.CorruptionCardsMod;
 import com.example.corruptioncards.card.effects.AstralAnnihilationEffect;
 import com.example.corruptioncards.card.effects.ChickenChokeyEffect;
 import com.example.corruptioncards.card.effects.EarthquakeEffect;
@@ -27,7 +28,7 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 /**
  * Registered on the game event bus by annotation, so it needs no manual registration call.
  */
-@EventBusSubscriber(modid = "corruptioncards")
+@EventBusSubscriber(modid = CorruptionCardsMod.MOD_ID)
 public class CardEffectManager {
     @SubscribeEvent
     public static void onServerTick(ServerTickEvent.Post event) {

@@ -1,5 +1,6 @@
 package com.example.corruptioncards.client;
 
+import com.example.corruptioncards.CorruptionCardsMod;
 import com.example.corruptioncards.sound.ModSounds;
 
 import net.minecraft.client.Minecraft;
@@ -9,7 +10,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 
-@EventBusSubscriber(modid = "corruptioncards", value = Dist.CLIENT)
+@EventBusSubscriber(modid = CorruptionCardsMod.MOD_ID, value = Dist.CLIENT)
 public class ClientSoundFader {
     /**
      * The only handle to the playing track; cleared as soon as a fade-out starts, so a later play

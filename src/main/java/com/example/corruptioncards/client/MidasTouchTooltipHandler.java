@@ -1,5 +1,8 @@
 package com.example.corruptioncards.client;
 
+import com.example.corruptioncards.CorruptionCardsMod;
+import com.example.corruptioncards.card.effects.MidasTouchEffect;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
@@ -9,7 +12,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 
-@EventBusSubscriber(modid = "corruptioncards", value = Dist.CLIENT)
+@EventBusSubscriber(modid = CorruptionCardsMod.MOD_ID, value = Dist.CLIENT)
 public class MidasTouchTooltipHandler {
 
     /**
@@ -35,7 +38,7 @@ public class MidasTouchTooltipHandler {
         
         // The extra lines are shown only while the client-side card cache reports midas_touch as
         // lucky.
-        if (ClientCardCache.hasLucky("midas_touch")) {
+        if (ClientCardCache.hasLucky(MidasTouchEffect.CARD_ID)) {
             if (isGoldenWeapon(stack)) {
                 event.getToolTip().add(
                     Component.translatable("tooltip.corruptioncards.midas_touch_weapon")

@@ -1,5 +1,6 @@
 package com.example.corruptioncards.client;
 
+import com.example.corruptioncards.CorruptionCardsMod;
 import com.example.corruptioncards.network.RequestActiveCardsPacket;
 import com.mojang.blaze3d.platform.InputConstants;
 
@@ -11,7 +12,7 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
-@EventBusSubscriber(modid = "corruptioncards", value = Dist.CLIENT)
+@EventBusSubscriber(modid = CorruptionCardsMod.MOD_ID, value = Dist.CLIENT)
 public class ModKeyMappings {
     public static final KeyMapping ACTIVE_CARDS = new KeyMapping(
             "key.corruptioncards.active_cards", InputConstants.KEY_C, "key.categories.corruptioncards");
@@ -23,7 +24,7 @@ public class ModKeyMappings {
         }
     }
 
-    @EventBusSubscriber(modid = "corruptioncards", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+    @EventBusSubscriber(modid = CorruptionCardsMod.MOD_ID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
     public static class ModBusEvents {
         @SubscribeEvent
         public static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {

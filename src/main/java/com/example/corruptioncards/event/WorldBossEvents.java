@@ -1,5 +1,7 @@
 package com.example.corruptioncards.event;
 
+import com.example.corruptioncards.CorruptionCardsMod;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -15,7 +17,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
-@EventBusSubscriber(modid = "corruptioncards")
+@EventBusSubscriber(modid = CorruptionCardsMod.MOD_ID)
 public class WorldBossEvents {
     public static final Map<UUID, ServerBossEvent> ACTIVE_BOSS_BARS = new HashMap<>();
 

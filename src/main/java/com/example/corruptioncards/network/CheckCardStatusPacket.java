@@ -1,5 +1,6 @@
 package com.example.corruptioncards.network;
 
+import com.example.corruptioncards.CorruptionCardsMod;
 import com.example.corruptioncards.card.CardData;
 import com.example.corruptioncards.client.ClientPacketHandler;
 
@@ -17,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 
 public record CheckCardStatusPacket(boolean open, boolean showIntro, List<CardData> cards) implements CustomPacketPayload {
     public static final Type<CheckCardStatusPacket> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("corruptioncards", "check_card_status")
+            ResourceLocation.fromNamespaceAndPath(CorruptionCardsMod.MOD_ID, "check_card_status")
     );
     public static final StreamCodec<ByteBuf, CheckCardStatusPacket> STREAM_CODEC = StreamCodec.composite(
             ByteBufCodecs.BOOL, CheckCardStatusPacket::open,

@@ -1,5 +1,7 @@
 package com.example.corruptioncards.network;
 
+import com.example.corruptioncards.CorruptionCardsMod;
+
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.network.codec.ByteBufCodecs;
@@ -15,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 
 public record EarthquakeShakePacket(float intensity) implements CustomPacketPayload {
     public static final Type<EarthquakeShakePacket> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("corruptioncards", "earthquake_shake")
+            ResourceLocation.fromNamespaceAndPath(CorruptionCardsMod.MOD_ID, "earthquake_shake")
     );
     public static final StreamCodec<ByteBuf, EarthquakeShakePacket> STREAM_CODEC = StreamCodec.composite(
             ByteBufCodecs.FLOAT, EarthquakeShakePacket::intensity,

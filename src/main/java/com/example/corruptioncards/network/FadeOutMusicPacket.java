@@ -1,5 +1,6 @@
 package com.example.corruptioncards.network;
 
+import com.example.corruptioncards.CorruptionCardsMod;
 import com.example.corruptioncards.client.ClientSoundFader;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -12,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 
 public record FadeOutMusicPacket() implements CustomPacketPayload {
     public static final Type<FadeOutMusicPacket> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("corruptioncards", "fade_out_music")
+            ResourceLocation.fromNamespaceAndPath(CorruptionCardsMod.MOD_ID, "fade_out_music")
     );
     public static final StreamCodec<RegistryFriendlyByteBuf, FadeOutMusicPacket> STREAM_CODEC = StreamCodec.unit(new FadeOutMusicPacket());
 

@@ -1,5 +1,6 @@
 package com.example.corruptioncards.network;
 
+import com.example.corruptioncards.CorruptionCardsMod;
 import com.example.corruptioncards.client.ClientSoundFader;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -13,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 public record PlayMusicPacket() implements CustomPacketPayload {
 
     public static final CustomPacketPayload.Type<PlayMusicPacket> TYPE = new CustomPacketPayload.Type<>(
-            ResourceLocation.fromNamespaceAndPath("corruptioncards", "play_music")
+            ResourceLocation.fromNamespaceAndPath(CorruptionCardsMod.MOD_ID, "play_music")
     );
 
     public static final StreamCodec<RegistryFriendlyByteBuf, PlayMusicPacket> STREAM_CODEC = StreamCodec.unit(new PlayMusicPacket());

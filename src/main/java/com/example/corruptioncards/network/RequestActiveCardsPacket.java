@@ -1,5 +1,6 @@
 package com.example.corruptioncards.network;
 
+import com.example.corruptioncards.CorruptionCardsMod;
 import com.example.corruptioncards.card.WorldCardData;
 
 import io.netty.buffer.ByteBuf;
@@ -18,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 
 public record RequestActiveCardsPacket() implements CustomPacketPayload {
     public static final Type<RequestActiveCardsPacket> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("corruptioncards", "request_active_cards")
+            ResourceLocation.fromNamespaceAndPath(CorruptionCardsMod.MOD_ID, "request_active_cards")
     );
     public static final StreamCodec<ByteBuf, RequestActiveCardsPacket> STREAM_CODEC = StreamCodec.unit(new RequestActiveCardsPacket());
 

@@ -1,5 +1,6 @@
 package com.example.corruptioncards.network;
 
+import com.example.corruptioncards.CorruptionCardsMod;
 import com.example.corruptioncards.ServerModEvents;
 import com.example.corruptioncards.card.CardData;
 import com.example.corruptioncards.card.CardType;
@@ -26,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
 
 public record SelectCardPacket(String cardId) implements CustomPacketPayload {
     public static final Type<SelectCardPacket> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("corruptioncards", "select_card")
+            ResourceLocation.fromNamespaceAndPath(CorruptionCardsMod.MOD_ID, "select_card")
     );
     public static final StreamCodec<ByteBuf, SelectCardPacket> STREAM_CODEC = StreamCodec.composite(
             ByteBufCodecs.STRING_UTF8, SelectCardPacket::cardId,

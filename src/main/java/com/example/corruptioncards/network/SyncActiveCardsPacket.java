@@ -1,5 +1,6 @@
 package com.example.corruptioncards.network;
 
+import com.example.corruptioncards.CorruptionCardsMod;
 import com.example.corruptioncards.client.ClientPacketHandler;
 
 import io.netty.buffer.ByteBuf;
@@ -16,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 
 public record SyncActiveCardsPacket(List<String> lucky, List<String> permanent) implements CustomPacketPayload {
     public static final Type<SyncActiveCardsPacket> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("corruptioncards", "sync_active_cards")
+            ResourceLocation.fromNamespaceAndPath(CorruptionCardsMod.MOD_ID, "sync_active_cards")
     );
     public static final StreamCodec<ByteBuf, SyncActiveCardsPacket> STREAM_CODEC = StreamCodec.composite(
             ByteBufCodecs.STRING_UTF8.apply(ByteBufCodecs.list()), SyncActiveCardsPacket::lucky,

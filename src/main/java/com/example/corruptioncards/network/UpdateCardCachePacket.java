@@ -1,5 +1,6 @@
 package com.example.corruptioncards.network;
 
+import com.example.corruptioncards.CorruptionCardsMod;
 import com.example.corruptioncards.client.ClientCardCache;
 
 import io.netty.buffer.ByteBuf;
@@ -16,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 
 public record UpdateCardCachePacket(List<String> lucky, List<String> permanent) implements CustomPacketPayload {
     public static final Type<UpdateCardCachePacket> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("corruptioncards", "update_card_cache")
+            ResourceLocation.fromNamespaceAndPath(CorruptionCardsMod.MOD_ID, "update_card_cache")
     );
     public static final StreamCodec<ByteBuf, UpdateCardCachePacket> STREAM_CODEC = StreamCodec.composite(
             ByteBufCodecs.STRING_UTF8.apply(ByteBufCodecs.list()), UpdateCardCachePacket::lucky,

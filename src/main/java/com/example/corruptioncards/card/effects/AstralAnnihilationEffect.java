@@ -180,9 +180,9 @@ public class AstralAnnihilationEffect {
             manager.setAstralAnnihilationCooldown(timer - 1);
         } else {
             
-            // Next cooldown is 18000 to 47999 ticks; nextInt(30000) keeps it just under
-            // MAX_COOLDOWN.
-            manager.setAstralAnnihilationCooldown(MIN_COOLDOWN + overworld.random.nextInt(30000));
+            // Next cooldown is 18000 to 47999 ticks; nextInt(MAX_COOLDOWN - MIN_COOLDOWN)
+            // keeps it just under MAX_COOLDOWN.
+            manager.setAstralAnnihilationCooldown(MIN_COOLDOWN + overworld.random.nextInt(MAX_COOLDOWN - MIN_COOLDOWN));
 
             // Creative and spectator players are never targeted; with no eligible player the
             // cooldown still resets and no meteor spawns.

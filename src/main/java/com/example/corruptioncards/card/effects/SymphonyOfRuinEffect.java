@@ -66,8 +66,7 @@ public class SymphonyOfRuinEffect {
  public static final String CARD_ID = "symphony_of_ruin";
 
  /**
-  * Radius of the arena disc, in blocks. The boundary particles and the player boundary use the
-  * same value as a literal 28.0, so a change here must be mirrored there.
+  * Radius of the arena disc, in blocks.
   */
  private static final int ARENA_RADIUS = 28;
  private static final List<EntityType<?>> OVERWORLD_MOBS = List.of(
@@ -563,7 +562,7 @@ public class SymphonyOfRuinEffect {
 
   double centerX = center.getX() + 0.5;
   double centerZ = center.getZ() + 0.5;
-  double maxRadiusSq = 28.0 * 28.0;
+  double maxRadiusSq = ARENA_RADIUS * ARENA_RADIUS;
   Set<UUID> participants = cm.getSymphonyParticipants();
 
   for (ServerPlayer player : level.players()) {
@@ -671,8 +670,8 @@ public class SymphonyOfRuinEffect {
   int offset = (int)(gameTime % 2);
   for (int i = offset; i < steps; i += 2) {
    double angle = 2.0 * Math.PI * i / steps;
-   double x = center.getX() + 0.5 + 28.0 * Math.cos(angle);
-   double z = center.getZ() + 0.5 + 28.0 * Math.sin(angle);
+   double x = center.getX() + 0.5 + ARENA_RADIUS * Math.cos(angle);
+   double z = center.getZ() + 0.5 + ARENA_RADIUS * Math.sin(angle);
 
    // The ring never dips below the arena floor height, so it stays visible over pits.
    int groundY = Math.max(center.getY(), level.getHeight(Heightmap.Types.MOTION_BLOCKING, (int)x, (int)z));
@@ -716,7 +715,7 @@ public class SymphonyOfRuinEffect {
    double angle = level.random.nextDouble() * 2.0 * Math.PI;
    // Taking the square root of the random value spreads points evenly over the disc's area instead
    // of bunching them near the center.
-   double radius = Math.sqrt(level.random.nextDouble()) * 28.0;
+   double radius = Math.sqrt(level.random.nextDouble()) * ARENA_RADIUS;
 
    double px = centerX + radius * Math.cos(angle);
    double pz = centerZ + radius * Math.sin(angle);

@@ -12,6 +12,7 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.NotNull;
@@ -150,10 +151,10 @@ public class CatastropheManager {
         // Cleared first so that loading into an instance that is already in use does not merge in
         // stale participants.
         this.symphonyParticipants.clear();
-        // Type 9 is a list tag and type 10 is a compound element, so a key of any other type is
-        // ignored. Entries without a UUID are skipped.
-        if (tag.contains("SymphonyParticipants", 9)) {
-            ListTag participantList = tag.getList("SymphonyParticipants", 10);
+        // Only a list tag of compound elements is read, so a key of any other type is ignored.
+        // Entries without a UUID are skipped.
+        if (tag.contains("SymphonyParticipants", Tag.TAG_LIST)) {
+            ListTag participantList = tag.getList("SymphonyParticipants", Tag.TAG_COMPOUND);
             for (int i = 0; i < participantList.size(); i++) {
                 CompoundTag uuidTag = participantList.getCompound(i);
                 if (uuidTag.hasUUID("UUID")) {
@@ -233,8 +234,8 @@ public class CatastropheManager {
 
         // Cleared before refilling, for the same reason as the participant set.
         this.activeFallenStars.clear();
-        if (tag.contains("ActiveFallenStars", 9)) {
-            ListTag starList = tag.getList("ActiveFallenStars", 10);
+        if (tag.contains("ActiveFallenStars", Tag.TAG_LIST)) {
+            ListTag starList = tag.getList("ActiveFallenStars", Tag.TAG_COMPOUND);
             for (int i = 0; i < starList.size(); i++) {
                 CompoundTag starTag = starList.getCompound(i);
                 this.activeFallenStars.add(new ActiveFallenStar(starTag.getDouble("X"), starTag.getDouble("Y"), starTag.getDouble("Z"), starTag.getInt("Ticks")));
@@ -242,8 +243,8 @@ public class CatastropheManager {
         }
 
         this.activeAstralMeteors.clear();
-        if (tag.contains("ActiveAstralMeteors", 9)) {
-            ListTag meteorList = tag.getList("ActiveAstralMeteors", 10);
+        if (tag.contains("ActiveAstralMeteors", Tag.TAG_LIST)) {
+            ListTag meteorList = tag.getList("ActiveAstralMeteors", Tag.TAG_COMPOUND);
             for (int i = 0; i < meteorList.size(); i++) {
                 CompoundTag meteorTag = meteorList.getCompound(i);
                 // Meteors saved without TotalTicks fall back to a 140-tick flight so the progress
