@@ -45,11 +45,11 @@ public record SelectCardPacket(String cardId) implements CustomPacketPayload {
                 ServerLevel level = serverPlayer.serverLevel();
                 long currentDay = level.getDayTime() / 24000L;
 
-                // 1. Ищем карту среди предложенных игроку
-                for (CardData card : WorldCardData.get(level).getPendingCards(serverPlayer.getUUID())) {
-                    if (card.id().equals(data.cardId())) {
+                WorldCardData worldData = WorldCardData.get(level);
 
-                        WorldCardData worldData = WorldCardData.get(level);
+                // 1. Ищем карту среди предложенных игроку
+                for (CardData card : worldData.getPendingCards(serverPlayer.getUUID())) {
+                    if (card.id().equals(data.cardId())) {
 
                         // 2. Защита от повторного выбора уже активной карты
                         boolean alreadyOwned = worldData.getActivePermanentCards().contains(card.id()) ||
